@@ -1,0 +1,67 @@
+package com.dorvinia.app.singplaybox.util
+
+import androidx.annotation.MainThread
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * A lifecycle-aware observable that sends only new updates after subscription.
+ * <p>
+ * This LiveData only calls the observers if there's an
+ * explicit call to setValue() or call().
+ */
+open class SingleLiveEvent<T> : MutableLiveData<T>() {
+
+    /**
+     * Set by setValue and cleared by the first dispatch, so a value reaches the observers once and
+     * is not replayed on re-subscribe.
+     */
+    private val mPending = AtomicBoolean(false)
+    private val observers = mutableSetOf<Observer<in T>>()
+    /**
+     * One LiveData observer fans each value out to every observer in the set.
+     */
+    private val internalObserver = Observer<T> { t ->
+        if (mPending.compareAndSet(true, false)) {
+            observers.forEach {
+                it.onChanged(t)
+            }
+        }
+    }
+
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
+        observers.add(observer)
+        // The internal observer is registered only once, tied to the first owner's lifecycle.
+        // Observers added under later owners are delivered while that owner is active.
+        if (!hasObservers()) {
+            super.observe(owner, internalObserver)
+        }
+    }
+
+    override fun removeObservers(owner: LifecycleOwner) {
+        observers.clear()
+        super.removeObservers(owner)
+    }
+
+    override fun removeObserver(observer: Observer<in T>) {
+        observers.remove(observer)
+        super.removeObserver(observer)
+    }
+
+    @MainThread
+    override fun setValue(t: T?) {
+        mPending.set(true)
+        super.setValue(t)
+    }
+
+    /**
+     * Used for cases where T is Void, to make calls cleaner.
+     */
+    @MainThread
+    fun call() {
+        value = null
+    }
+}

@@ -1,0 +1,5 @@
+package com.lanlaza.app.common.nexasset.assetpackage;
+
+public interface CategoryAliasProvider {
+    String getCategoryAlias();
+}

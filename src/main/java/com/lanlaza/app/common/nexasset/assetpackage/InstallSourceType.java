@@ -1,0 +1,7 @@
+package com.lanlaza.app.common.nexasset.assetpackage;
+
+public enum InstallSourceType {
+    STORE,
+    FOLDER,
+    APP_ASSETS,
+}
