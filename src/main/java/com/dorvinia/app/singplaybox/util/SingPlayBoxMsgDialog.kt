@@ -78,7 +78,7 @@ class SingPlayBoxMsgDialog : DialogFragment() {
 
         root.findViewById<ConstraintLayout>(R.id.container).minHeight = contentHeight
         // With no view model the dialog stays cancelable.
-        setCancelable(viewModel?.isDialogCancelable() ?: true)
+        setCancelable(viewModel?.isDialogCancelable ?: true)
         // Links are added to text the binding has already placed in contentText, so this must
         // follow executePendingBindings.
         applayTextLinkify()
@@ -128,7 +128,7 @@ class SingPlayBoxMsgDialog : DialogFragment() {
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
         if (viewModel != null) {
-            if (activity != null && viewModel?.isDialogCancelable()!!) {
+            if (activity != null && viewModel?.isDialogCancelable!!) {
                 if (activity is DialogInterface.OnCancelListener) {
                     (activity as DialogInterface.OnCancelListener).onCancel(dialog)
                 }
@@ -222,7 +222,7 @@ class SingPlayBoxMsgDialog : DialogFragment() {
     }
 
     fun setDialogCancelable(on:Boolean):SingPlayBoxMsgDialog{
-        viewModel?.setDialogCancelable(on)
+        viewModel?.isDialogCancelable = on
         return this
     }
 

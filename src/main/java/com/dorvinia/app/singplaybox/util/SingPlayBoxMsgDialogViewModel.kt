@@ -189,6 +189,6 @@ class SingPlayBoxMsgDialogViewModel(app: Application): BaseViewModel(app) {
 
     var isDialogCancelable = true
 
-    val patternLinks: Map<Pattern, String> = HashMap()
+    val patternLinks: MutableMap<Pattern, String> = HashMap()
 
 }

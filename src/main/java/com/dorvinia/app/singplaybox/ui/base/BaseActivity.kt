@@ -205,7 +205,7 @@ abstract class BaseActivity<VM : BaseViewModel, DB : ViewDataBinding> (private v
         }, true)
 
         // The dialog can only be left through the OK button.
-        vm.setDialogCancelable(false)
+        vm.isDialogCancelable = false
         val diag = SingPlayBoxMsgDialog.make(this, vm)
         diag.show()
     }

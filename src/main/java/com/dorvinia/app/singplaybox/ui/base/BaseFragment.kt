@@ -108,7 +108,7 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding>(
                 lifecycleActivity?.onBackPressed()
             }, true)
 
-            vm.setDialogCancelable(false)
+            vm.isDialogCancelable = false
             // The cast throws unless the host is an AppCompatActivity.
             val diag = SingPlayBoxMsgDialog.make(this as AppCompatActivity, vm)
             diag.show()

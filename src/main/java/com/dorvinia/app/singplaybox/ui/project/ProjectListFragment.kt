@@ -90,7 +90,7 @@ class ProjectListFragment : BaseFragment<ProjectListViewModel, FragmentProjectLi
                         // The returned project is ignored here. The call only makes this index
                         // current before the settings screen starts.
                         viewModel.setCurrentProject(index)
-                        SingPlayBoxEvent.VIEW_PROJECT_SETTING.logEvent("from" to "project_list")
+                        SingPlayBoxEvent.VIEW_PROJECT_SETTING.logEvent("from", "project_list")
                         val intent = Intent(context, ProjectSettingsActivity::class.java)
                         startActivity(intent)
                         activity?.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
@@ -132,12 +132,12 @@ class ProjectListFragment : BaseFragment<ProjectListViewModel, FragmentProjectLi
         })
 
         binding.btnAbout.setOnClickListener {
-            SingPlayBoxEvent.VIEW_ABOUT.logEvent("from" to "project_list")
+            SingPlayBoxEvent.VIEW_ABOUT.logEvent("from", "project_list")
             (activity as ProjectActivity).callActivity(Intent(context, AboutActivity::class.java))
         }
 
         binding.btnTutorial.setOnClickListener {
-            SingPlayBoxEvent.VIEW_TUTORIAL.logEvent("from" to "project_list")
+            SingPlayBoxEvent.VIEW_TUTORIAL.logEvent("from", "project_list")
             (activity as ProjectActivity).callActivity(Intent(context, TutorialActivity::class.java))
             // Storing true marks the tutorial as seen and hides the tooltip. Later resumes no
             // longer show it or start the timer.

@@ -182,8 +182,8 @@ class SplashActivity : BaseActivity<SplashViewModel, ActivitySplashBinding>(Spla
         // China app store builds, and any non-Firebase remote config, skip the fetch, and
         // globalSettings keeps its current values.
         if (!AppUtils.isChinaAppStore()) {
-            if (RemoteConfigManager.remoteConfig is FBRemoteConfig) {
-                (RemoteConfigManager.remoteConfig as FBRemoteConfig).fetch(0L, object : OnCompleteListener<Boolean> {
+            if (RemoteConfigManager.getRemoteConfig() is FBRemoteConfig) {
+                (RemoteConfigManager.getRemoteConfig() as FBRemoteConfig).fetch(0L, object : OnCompleteListener<Boolean> {
                     override fun onComplete(task: Task<Boolean>) {
                         // A failed fetch changes no setting.
                         if (task.isSuccessful()) {
@@ -191,29 +191,29 @@ class SplashActivity : BaseActivity<SplashViewModel, ActivitySplashBinding>(Spla
                             Timber.d("Remote Config fetchAndActivate succeeded Update = $updated")
 
                             dataRepository.globalSettings.showWatermark =
-                                (RemoteConfigManager.remoteConfig as FBRemoteConfig).showWatermark
+                                (RemoteConfigManager.getRemoteConfig() as FBRemoteConfig).showWatermark
                             Timber.d("show_watermark : " + dataRepository.globalSettings.showWatermark)
 
                             dataRepository.globalSettings.minimumAppVersion =
-                                (RemoteConfigManager.remoteConfig as FBRemoteConfig).minimumAppVersion
+                                (RemoteConfigManager.getRemoteConfig() as FBRemoteConfig).minimumAppVersion
 
-                            val tutorialLink = (RemoteConfigManager.remoteConfig as FBRemoteConfig).tutorialLink
+                            val tutorialLink = (RemoteConfigManager.getRemoteConfig() as FBRemoteConfig).tutorialLink
                             // A null link leaves the stored link unchanged rather than clearing
                             // it.
                             if (tutorialLink != null) {
                                 dataRepository.globalSettings.tutorialLink = tutorialLink!!
                             }
 
-                            val feedbackLink = (RemoteConfigManager.remoteConfig as FBRemoteConfig).feedbackLink
+                            val feedbackLink = (RemoteConfigManager.getRemoteConfig() as FBRemoteConfig).feedbackLink
                             if (feedbackLink != null) {
                                 dataRepository.globalSettings.feedbackLink = feedbackLink!!
                             }
                             dataRepository.globalSettings.inAppReviewShowCondition =
-                                (RemoteConfigManager.remoteConfig as FBRemoteConfig).inAppReviewShowCondition
+                                (RemoteConfigManager.getRemoteConfig() as FBRemoteConfig).inAppReviewShowCondition
                             Timber.d("in app review show condition : " + dataRepository.globalSettings.inAppReviewShowCondition.toString())
 
                             dataRepository.globalSettings.showExitConfirmDialog =
-                                (RemoteConfigManager.remoteConfig as FBRemoteConfig).showExitConfirmDialog
+                                (RemoteConfigManager.getRemoteConfig() as FBRemoteConfig).showExitConfirmDialog
                         }
                     }
                 })
