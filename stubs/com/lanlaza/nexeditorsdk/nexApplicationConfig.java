@@ -40,7 +40,7 @@ public final class nexApplicationConfig {
         sAppName = null;
     }
 
-    static synchronized Context getAppContext() {
+    public static synchronized Context getAppContext() {
         return sAppContext;
     }
 

@@ -32,7 +32,7 @@ class LyricInputDialog() : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Use the Builder class for convenient dialog construction
 
-        lifecycleActivity?.let { act ->
+        activity?.let { act ->
             val builder = AlertDialog.Builder(act)
             val inflater = requireActivity().layoutInflater
 
@@ -52,7 +52,7 @@ class LyricInputDialog() : DialogFragment() {
             return builder.create()
 
         }
-        // Reached only when lifecycleActivity is null.
+        // Reached only when activity is null.
         throw IllegalStateException("Activity cannot be null")
     }
 
