@@ -27,8 +27,8 @@ public class MsgDialogBindingImpl extends MsgDialogBinding {
         // Slots 7 and 8 are found by view id rather than by binding tag. This is why only slots 0
         // to 6 have their tags cleared in the constructor.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.holderContents, 7);
-        sViewsWithIds.put(R.id.holderButtons, 8);
+        sViewsWithIds.put(R.id.dialogIcon, 7);
+        sViewsWithIds.put(R.id.dialogButtonHolder, 8);
     }
     /**
      * Dirty bits: 0x1 to 0x1000 follow local field ids 0 to 12 (0x4 is the view model itself), and
