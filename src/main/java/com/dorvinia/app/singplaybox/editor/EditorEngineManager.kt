@@ -2804,7 +2804,7 @@ class EditorEngineManager {
 
                 // The id only exists once the item is built; it is stored so the object can find
                 // its item later.
-                overlayObject.setNexOverlayItemId(oi.id)
+                overlayObject.nexOverlayItemId = oi.id
 
                 if (km != null) {
                     if (isBackground) {

@@ -966,7 +966,7 @@ class ProjectManager(private val context: Context) {
                     val fileChannel: SeekableByteChannel = inputStream.channel
 
                     try {
-                        val mp3file = Mp3File(fileChannel)
+                        val mp3file = Mp3File(File("/proc/self/fd/" + it!!.fd))
                         val id3v2Tag = mp3file.id3v2Tag
                         val lyricsString = id3v2Tag.lyrics
 

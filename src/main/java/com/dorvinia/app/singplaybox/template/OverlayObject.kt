@@ -11,18 +11,18 @@ class OverlayObject(id: String) : EffectObject(id) {
         blanks?.also {
             obj.blanks = ArrayList()
             it.forEach { blank ->
-                obj.blanks!!.add(blank.clone() as BlankObject)
+                obj.blanks!!.add(blank.cloneObject() as BlankObject)
             }
         }
     }
 
-    override fun clone(): Object {
+    override fun cloneObject(): Object {
         val obj = OverlayObject(id)
         super.copy(obj)
         blanks?.also {
             obj.blanks = ArrayList()
             it.forEach { blank ->
-                obj.blanks!!.add(blank.clone() as BlankObject)
+                obj.blanks!!.add(blank.cloneObject() as BlankObject)
             }
         }
         return obj

@@ -5,7 +5,7 @@ class PaddingObject(val start: Float, val end: Float, val top: Float, val bottom
     /**
      * All four fields are vals, so cloning just copies their values.
      */
-    override fun clone(): Object {
+    override fun cloneObject(): Object {
         return PaddingObject(start, end, top, bottom)
     }
 }

@@ -53,7 +53,7 @@ class PlainText : Object(OBJECT_TYPE.PLAIN_TEXT_OBJECT) {
      * Every field must be set here; a field added to the class but missed below keeps its default
      * in the clone.
      */
-    override fun clone(): Object {
+    override fun cloneObject(): Object {
         val plainText = PlainText()
         plainText.tag = tag
         plainText.size = size
@@ -79,9 +79,9 @@ class PlainText : Object(OBJECT_TYPE.PLAIN_TEXT_OBJECT) {
         plainText.characterSpace = characterSpace
         plainText.lineSpace = lineSpace
         // typeface and backgroundPadding are cloned rather than shared; null stays null.
-        plainText.typeface = typeface?.clone() as TypefaceObject?
+        plainText.typeface = typeface?.cloneObject() as TypefaceObject?
         plainText.backgroundId = backgroundId
-        plainText.backgroundPadding = backgroundPadding?.clone() as PaddingObject?
+        plainText.backgroundPadding = backgroundPadding?.cloneObject() as PaddingObject?
         return plainText
     }
 }

@@ -465,7 +465,7 @@ class TemplateManager(val context: Context) {
                 // below are applied to the copy.
                 val reuse = safeGetString(jsonObj, REUSE, null)
                 if (reuse != null) {
-                    lyricsObj = defineObject[(reuse)]?.clone() as LyricsObject
+                    lyricsObj = defineObject[(reuse)]?.cloneObject() as LyricsObject
                 }
                 if (lyricsObj == null) {
                     lyricsObj = LyricsObject()
@@ -492,7 +492,7 @@ class TemplateManager(val context: Context) {
         try {
             val reuse = safeGetString(jsonObj, REUSE, null)
             if (reuse != null) {
-                textObj = defineObject[(reuse)]?.clone() as TextObject
+                textObj = defineObject[(reuse)]?.cloneObject() as TextObject
             }
             if (textObj == null) {
                 textObj = TextObject()
@@ -541,7 +541,7 @@ class TemplateManager(val context: Context) {
                 if (reuse != null) {
                     // Unlike the other reuse lookups, an unknown name here falls back to a fresh
                     // PlainText below.
-                    plainText = if (defineObject[reuse] == null) null else defineObject[(reuse)]?.clone() as PlainText
+                    plainText = if (defineObject[reuse] == null) null else defineObject[(reuse)]?.cloneObject() as PlainText
                 }
                 if (plainText == null) {
                     plainText = PlainText()
@@ -684,7 +684,7 @@ class TemplateManager(val context: Context) {
             try {
                 val reuse = safeGetString(jsonObj, REUSE, null)
                 if (reuse != null) {
-                    textOverlay = defineObject[(reuse)]?.clone() as TextOverlay
+                    textOverlay = defineObject[(reuse)]?.cloneObject() as TextOverlay
                 }
                 if (textOverlay == null) {
                     val id = safeGetString(jsonObj, ID, null)
@@ -740,7 +740,7 @@ class TemplateManager(val context: Context) {
 
                 val reuse = safeGetString(jsonObj, REUSE, null)
                 if (reuse != null) {
-                    effect = defineObject[ (reuse)]?.clone() as EffectObject
+                    effect = defineObject[ (reuse)]?.cloneObject() as EffectObject
                 }
                 if (effect == null) {
                     val id = safeGetString(jsonObj, ID, null)
@@ -847,7 +847,7 @@ class TemplateManager(val context: Context) {
 
                 val reuse = safeGetString(jsonObj, REUSE, null)
                 if (reuse != null) {
-                    overlay = defineObject[(reuse)]?.clone() as OverlayObject
+                    overlay = defineObject[(reuse)]?.cloneObject() as OverlayObject
                 }
 
                 if (overlay == null) {
@@ -893,7 +893,7 @@ class TemplateManager(val context: Context) {
 
                 val reuse = safeGetString(jsonObj, REUSE, null)
                 if (reuse != null) {
-                    beatEffect = defineObject[(reuse)]?.clone() as BeatEffectObject
+                    beatEffect = defineObject[(reuse)]?.cloneObject() as BeatEffectObject
                 }
                 // Beat effects need no id, so every entry yields one.
                 if (beatEffect == null) {
@@ -930,7 +930,7 @@ class TemplateManager(val context: Context) {
                 var action:BeatActionObject? = null
                 val reuse = safeGetString(jsonObj, REUSE, null)
                 if (reuse != null) {
-                    action = defineObject[(reuse)]?.clone() as BeatActionObject
+                    action = defineObject[(reuse)]?.cloneObject() as BeatActionObject
                 }
                 if (action == null) {
                     val id = safeGetString(jsonObj, ID, null)
@@ -1004,7 +1004,7 @@ class TemplateManager(val context: Context) {
         try {
             val reuse = safeGetString(jsonObj, REUSE, null)
             if (reuse != null) {
-                colorObj = defineObject[(reuse)]?.clone() as ColorObject
+                colorObj = defineObject[(reuse)]?.cloneObject() as ColorObject
             }
             if (colorObj == null) {
                 colorObj = ColorObject()
@@ -1030,7 +1030,7 @@ class TemplateManager(val context: Context) {
             try {
                 val reuse = safeGetString(jsonObj, REUSE, null)
                 if (reuse != null) {
-                    obj = defineObject[(reuse)]?.clone() as TimeObject
+                    obj = defineObject[(reuse)]?.cloneObject() as TimeObject
                 }
                 if (obj == null) {
                     obj = TimeObject()

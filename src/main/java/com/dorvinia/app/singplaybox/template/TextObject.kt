@@ -9,13 +9,13 @@ open class TextObject : BasicObject() {
     var type: TEXT_TYPE = TEXT_TYPE.PLAIN_TEXT
     var plainText: PlainText? = null
     var textOverlay: TextOverlay? = null
-    override fun clone(): Object {
+    override fun cloneObject(): Object {
         val text = TextObject()
         super.copy(text)
         text.type = type
         // Only non-null parts are cloned; a null source part leaves the target's field untouched.
-        plainText?.also { text.plainText = it.clone() as PlainText }
-        textOverlay?.also { text.textOverlay = it.clone() as TextOverlay }
+        plainText?.also { text.plainText = it.cloneObject() as PlainText }
+        textOverlay?.also { text.textOverlay = it.cloneObject() as TextOverlay }
         return text
     }
 
@@ -24,7 +24,7 @@ open class TextObject : BasicObject() {
         // Passes newObject to super; obj is the same instance, cast only for field access.
         super.copy(newObject)
         obj.type = type
-        plainText?.also { obj.plainText = it.clone() as PlainText }
-        textOverlay?.also { obj.textOverlay = it.clone() as TextOverlay }
+        plainText?.also { obj.plainText = it.cloneObject() as PlainText }
+        textOverlay?.also { obj.textOverlay = it.cloneObject() as TextOverlay }
     }
 }

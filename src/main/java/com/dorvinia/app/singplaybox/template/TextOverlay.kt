@@ -3,7 +3,7 @@ package com.dorvinia.app.singplaybox.template
 class TextOverlay(val id: String) : Object(OBJECT_TYPE.TEXT_OVERLAY_OBJECT) {
     var tags = ArrayList<TextOverlayTag>()
     var options: ArrayList<EffectOption>? = null
-    override fun clone(): Object {
+    override fun cloneObject(): Object {
         val overlay = TextOverlay(id)
         super.copy(overlay)
         // tags is never null, so it is always rebuilt; options stays null when the source's is
@@ -13,7 +13,7 @@ class TextOverlay(val id: String) : Object(OBJECT_TYPE.TEXT_OVERLAY_OBJECT) {
         options?.also {
             overlay.options = ArrayList()
             it.forEach {option->
-                overlay.options!!.add(option.clone() as EffectOption)
+                overlay.options!!.add(option.cloneObject() as EffectOption)
             }
         }
         return overlay

@@ -18,7 +18,7 @@ class TimeObject(
         RATIO("ratio")
     }
 
-    override fun clone(): Object {
+    override fun cloneObject(): Object {
         return TimeObject(value, unit, base)
     }
 }

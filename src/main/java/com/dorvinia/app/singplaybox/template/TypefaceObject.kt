@@ -11,7 +11,7 @@ class TypefaceObject(val id: String, val type: FONT_TYPE = FONT_TYPE.UNKNOWN_FON
         ASSET_FONT
     }
 
-    override fun clone(): Object {
+    override fun cloneObject(): Object {
         return TypefaceObject(id, type, kmAssetId)
     }
 }
