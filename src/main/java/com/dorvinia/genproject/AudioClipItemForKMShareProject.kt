@@ -30,7 +30,7 @@ class AudioClipItemForKMShareProject(
         index += VisualClipItemForKMShareProject.co_index
         VisualClipItemForKMShareProject.co_index++
 
-        path = getKmmUri(audioItem.clip.path)
+        path = audioItem.clip.path.getKmmUri()
         duration = audioItem.clip.totalTime
         trimTimeStart = audioItem.startTrimTime
         // For example, a totalTime of 10000 with an endTrimTime of 8000 stores 2000.

@@ -80,12 +80,12 @@ class KMShareProjectInfo {
 
         if( clipPath.startsWith("kmm://",true) )
         {
-            imageLayerItem.setImage_path(clipPath)
+            imageLayerItem.image_path = clipPath
         }
         else
-            imageLayerItem.setImage_path( "kmm://path-rel/contents/"+File(clipPath).name)
+            imageLayerItem.image_path = "kmm://path-rel/contents/"+File(clipPath).name
 
-        imageLayerItem.setChroma_key_enabled(false)
+        imageLayerItem.chroma_key_enabled = false
 
         val keyframeCommon = KeyFrameForKMShareProject()
         keyframeCommon.setTime(0f)
@@ -96,40 +96,40 @@ class KMShareProjectInfo {
         keyframeCommon.setAngle(overlayItem.rotate)
 
         val layerCommon = LayerCommonItemForKMShareProject()
-        layerCommon.setStart_time(overlayItem.startTime)
-        layerCommon.setEnd_time(overlayItem.endTime)
+        layerCommon.start_time = overlayItem.startTime
+        layerCommon.end_time = overlayItem.endTime
         // The crop box is centered on the origin and spans the full clip. Example: 1280x720 gives
         // left -640, top -360, right 640, bottom 360.
-        layerCommon.setCrop_bounds_left( -(clipWidth / 2f) )
-        layerCommon.setCrop_bounds_top( -(clipHeight/2f) )
-        layerCommon.setCrop_bounds_right( (clipWidth/2f) )
-        layerCommon.setCrop_bounds_bottom( (clipHeight / 2f) )
+        layerCommon.crop_bounds_left = -(clipWidth / 2f)
+        layerCommon.crop_bounds_top = -(clipHeight/2f)
+        layerCommon.crop_bounds_right = (clipWidth/2f)
+        layerCommon.crop_bounds_bottom = (clipHeight / 2f)
 
         // Only one keyframe is added, at time 0, so position, scale and angle stay fixed for the
         // whole layer.
         layerCommon.keyframes.add(keyframeCommon.asProto())
-        layerCommon.setZ_order(overlayItem.zOrder.toLong())
-        layerCommon.setRender_size_scale_x(scalex)
-        layerCommon.setRender_size_scale_y(scaley)
+        layerCommon.z_order = overlayItem.zOrder.toLong()
+        layerCommon.render_size_scale_x = scalex
+        layerCommon.render_size_scale_y = scaley
         // When the animation is NONE, no expression or duration is written, so the layer keeps the
         // values LayerCommonItemForKMShareProject starts with.
         if( animationIn != OVERLAY_ANIMATION.NONE )
         {
-            layerCommon.setLayer_in_expression(animationIn.getKmIndex())
+            layerCommon.layer_in_expression = animationIn.kmIndex
             // Seconds become whole milliseconds, truncated. Example: 0.75f gives 750, and 0.0005f
             // gives 0.
-            layerCommon.setLayer_in_expression_duration((animationInDuration*1000).toInt())
+            layerCommon.layer_in_expression_duration = (animationInDuration*1000).toInt()
         }
         if( animationOut != OVERLAY_ANIMATION.NONE )
         {
-            layerCommon.setLayer_out_expression(animationOut.getKmIndex())
-            layerCommon.setLayer_out_expression_duration((animationOutDuration*1000).toInt())
+            layerCommon.layer_out_expression = animationOut.kmIndex
+            layerCommon.layer_out_expression_duration = (animationOutDuration*1000).toInt()
         }
 
         val colorAdjustment = ColorAdjustmentForKMShareProject()
-        colorAdjustment.setBrightness(overlayItem.brightness)
-        imageLayerItem.setLayer_common(layerCommon.asProto())
-        imageLayerItem.setColorAdjustment(colorAdjustment.asProto())
+        colorAdjustment.brightness = overlayItem.brightness.toFloat()
+        imageLayerItem.layer_common = layerCommon.asProto()
+        imageLayerItem.colorAdjustment = colorAdjustment.asProto()
 
         secondaryItems.add(imageLayerItem.asProtoForTimeLineItem())
     }
@@ -150,9 +150,9 @@ class KMShareProjectInfo {
         val videoLayer = if( audioEffect != null ) {
             VideoLayerItemForKMShareProject(clip, channelCount, overlayItem, audioEffect.equalizer, audioEffect.reverb, audioEffect.voiceChanger)
         } else {
-            VideoLayerItemForKMShareProject(clip, channelCount, overlayItem, null, null, null)
+            VideoLayerItemForKMShareProject(clip, channelCount, overlayItem)
         }
-        videoLayer.setVideoPath( "kmm://path-rel/contents/"+fileName)
+        videoLayer.videoPath = "kmm://path-rel/contents/"+fileName
 
         val keyframeCommon = KeyFrameForKMShareProject()
         keyframeCommon.setTime(0f)
@@ -163,35 +163,35 @@ class KMShareProjectInfo {
         keyframeCommon.setAngle(overlayItem.rotate)
 
         val layerCommon = LayerCommonItemForKMShareProject()
-        layerCommon.setStart_time(overlayItem.startTime)
-        layerCommon.setEnd_time(overlayItem.endTime)
-        layerCommon.setStart_trim(overlayItem.startTrimTime)
-        layerCommon.setEnd_trim(overlayItem.endTrimTime)
-        layerCommon.setCrop_bounds_left( -(clip.width / 2f) )
-        layerCommon.setCrop_bounds_top( -(clip.height/2f) )
-        layerCommon.setCrop_bounds_right( (clip.width/2f) )
-        layerCommon.setCrop_bounds_bottom( (clip.height / 2f) )
+        layerCommon.start_time = overlayItem.startTime
+        layerCommon.end_time = overlayItem.endTime
+        layerCommon.start_trim = overlayItem.startTrimTime
+        layerCommon.end_trim = overlayItem.endTrimTime
+        layerCommon.crop_bounds_left = -(clip.width / 2f)
+        layerCommon.crop_bounds_top = -(clip.height/2f)
+        layerCommon.crop_bounds_right = (clip.width/2f)
+        layerCommon.crop_bounds_bottom = (clip.height / 2f)
 
         layerCommon.keyframes.add(keyframeCommon.asProto())
-        layerCommon.setZ_order(overlayItem.zOrder.toLong())
-        layerCommon.setRender_size_scale_x(scalex)
-        layerCommon.setRender_size_scale_y(scaley)
+        layerCommon.z_order = overlayItem.zOrder.toLong()
+        layerCommon.render_size_scale_x = scalex
+        layerCommon.render_size_scale_y = scaley
 
         if( animationIn != OVERLAY_ANIMATION.NONE )
         {
-            layerCommon.setLayer_in_expression(animationIn.getKmIndex())
-            layerCommon.setLayer_in_expression_duration((animationInDuration*1000).toInt())
+            layerCommon.layer_in_expression = animationIn.kmIndex
+            layerCommon.layer_in_expression_duration = (animationInDuration*1000).toInt()
         }
         if( animationOut != OVERLAY_ANIMATION.NONE )
         {
-            layerCommon.setLayer_out_expression(animationOut.getKmIndex())
-            layerCommon.setLayer_out_expression_duration((animationOutDuration*1000).toInt())
+            layerCommon.layer_out_expression = animationOut.kmIndex
+            layerCommon.layer_out_expression_duration = (animationOutDuration*1000).toInt()
         }
 
         val colorAdjustment = ColorAdjustmentForKMShareProject()
-        colorAdjustment.setBrightness(overlayItem.brightness)
-        videoLayer.setLayerCommon(layerCommon.asProto())
-        videoLayer.setColorAdjustment(colorAdjustment.asProto())
+        colorAdjustment.brightness = overlayItem.brightness.toFloat()
+        videoLayer.layerCommon = layerCommon.asProto()
+        videoLayer.colorAdjustment = colorAdjustment.asProto()
 
         secondaryItems.add(videoLayer.asProtoForTimeLineItem())
     }
@@ -223,30 +223,30 @@ class KMShareProjectInfo {
         keyframeCommon.setAngle(overlayItem.rotate)
 
         val layerCommon = LayerCommonItemForKMShareProject()
-        layerCommon.setStart_time(overlayItem.startTime)
-        layerCommon.setEnd_time(overlayItem.endTime)
+        layerCommon.start_time = overlayItem.startTime
+        layerCommon.end_time = overlayItem.endTime
         // Asset layers write zero crop bounds instead of a box derived from a clip size.
-        layerCommon.setCrop_bounds_left( 0f )
-        layerCommon.setCrop_bounds_top( 0f )
-        layerCommon.setCrop_bounds_right( 0f )
-        layerCommon.setCrop_bounds_bottom( 0f )
+        layerCommon.crop_bounds_left = 0f
+        layerCommon.crop_bounds_top = 0f
+        layerCommon.crop_bounds_right = 0f
+        layerCommon.crop_bounds_bottom = 0f
 
         layerCommon.keyframes.add(keyframeCommon.asProto())
-        layerCommon.setZ_order(overlayItem.zOrder.toLong())
-        layerCommon.setRender_size_scale_x(scalex)
-        layerCommon.setRender_size_scale_y(scaley)
+        layerCommon.z_order = overlayItem.zOrder.toLong()
+        layerCommon.render_size_scale_x = scalex
+        layerCommon.render_size_scale_y = scaley
         if( animationIn != OVERLAY_ANIMATION.NONE )
         {
-            layerCommon.setLayer_in_expression(animationIn.getKmIndex())
-            layerCommon.setLayer_in_expression_duration((animationInDuration*1000).toInt())
+            layerCommon.layer_in_expression = animationIn.kmIndex
+            layerCommon.layer_in_expression_duration = (animationInDuration*1000).toInt()
         }
         if( animationOut != OVERLAY_ANIMATION.NONE )
         {
-            layerCommon.setLayer_out_expression(animationOut.getKmIndex())
-            layerCommon.setLayer_out_expression_duration((animationOutDuration*1000).toInt())
+            layerCommon.layer_out_expression = animationOut.kmIndex
+            layerCommon.layer_out_expression_duration = (animationOutDuration*1000).toInt()
         }
 
-        assetLayerItem.setLayerCommon(layerCommon.asProto())
+        assetLayerItem.layerCommon = layerCommon.asProto()
 
         secondaryItems.add(assetLayerItem.asProtoForTimeLineItem())
     }
@@ -277,29 +277,29 @@ class KMShareProjectInfo {
         keyframeCommon.setAngle(overlayItem.rotate)
 
         val layerCommon = LayerCommonItemForKMShareProject()
-        layerCommon.setStart_time(overlayItem.startTime)
-        layerCommon.setEnd_time(overlayItem.endTime)
-        layerCommon.setCrop_bounds_left( 0f )
-        layerCommon.setCrop_bounds_top( 0f )
-        layerCommon.setCrop_bounds_right( 0f )
-        layerCommon.setCrop_bounds_bottom( 0f )
+        layerCommon.start_time = overlayItem.startTime
+        layerCommon.end_time = overlayItem.endTime
+        layerCommon.crop_bounds_left = 0f
+        layerCommon.crop_bounds_top = 0f
+        layerCommon.crop_bounds_right = 0f
+        layerCommon.crop_bounds_bottom = 0f
 
         layerCommon.keyframes.add(keyframeCommon.asProto())
-        layerCommon.setZ_order(overlayItem.zOrder.toLong())
-        layerCommon.setRender_size_scale_x(scalex)
-        layerCommon.setRender_size_scale_y(scaley)
+        layerCommon.z_order = overlayItem.zOrder.toLong()
+        layerCommon.render_size_scale_x = scalex
+        layerCommon.render_size_scale_y = scaley
         if( animationIn != OVERLAY_ANIMATION.NONE )
         {
-            layerCommon.setLayer_in_expression(animationIn.getKmIndex())
-            layerCommon.setLayer_in_expression_duration((animationInDuration*1000).toInt())
+            layerCommon.layer_in_expression = animationIn.kmIndex
+            layerCommon.layer_in_expression_duration = (animationInDuration*1000).toInt()
         }
         if( animationOut != OVERLAY_ANIMATION.NONE )
         {
-            layerCommon.setLayer_out_expression(animationOut.getKmIndex())
-            layerCommon.setLayer_out_expression_duration((animationOutDuration*1000).toInt())
+            layerCommon.layer_out_expression = animationOut.kmIndex
+            layerCommon.layer_out_expression_duration = (animationOutDuration*1000).toInt()
         }
 
-        assetLayerItem.setLayerCommon(layerCommon.asProto())
+        assetLayerItem.layerCommon = layerCommon.asProto()
 
         secondaryItems.add(assetLayerItem.asProtoForTimeLineItem())
     }
@@ -322,26 +322,26 @@ class KMShareProjectInfo {
         keyframeCommon.setScaley(overlayItem.scaledY)
 
         val layerCommon = LayerCommonItemForKMShareProject()
-        layerCommon.setStart_time(overlayItem.startTime)
-        layerCommon.setEnd_time(overlayItem.endTime)
-        layerCommon.setCrop_bounds_left( 0f )
-        layerCommon.setCrop_bounds_top( 0f )
-        layerCommon.setCrop_bounds_right( 0f )
-        layerCommon.setCrop_bounds_bottom( 0f )
+        layerCommon.start_time = overlayItem.startTime
+        layerCommon.end_time = overlayItem.endTime
+        layerCommon.crop_bounds_left = 0f
+        layerCommon.crop_bounds_top = 0f
+        layerCommon.crop_bounds_right = 0f
+        layerCommon.crop_bounds_bottom = 0f
 
         layerCommon.keyframes.add(keyframeCommon.asProto())
-        layerCommon.setZ_order(overlayItem.zOrder.toLong())
+        layerCommon.z_order = overlayItem.zOrder.toLong()
         // Unlike the other layers, text always writes in and out expressions from the template,
         // including NONE.
-        layerCommon.setLayer_in_expression(template.animationIn.getKmIndex())
-        layerCommon.setLayer_in_expression_duration((template.animationInDuration*1000).toInt())
-        layerCommon.setLayer_out_expression(template.animationOut.getKmIndex())
-        layerCommon.setLayer_out_expression_duration((template.animationOutDuration*1000).toInt())
+        layerCommon.layer_in_expression = template.animationIn.kmIndex
+        layerCommon.layer_in_expression_duration = (template.animationInDuration*1000).toInt()
+        layerCommon.layer_out_expression = template.animationOut.kmIndex
+        layerCommon.layer_out_expression_duration = (template.animationOutDuration*1000).toInt()
 
-        layerCommon.setRender_size_scale_x(scalex)
-        layerCommon.setRender_size_scale_y(scaley)
+        layerCommon.render_size_scale_x = scalex
+        layerCommon.render_size_scale_y = scaley
 
-        textLayerItem.setLayerCommon(layerCommon.asProto())
+        textLayerItem.layerCommon = layerCommon.asProto()
 
         secondaryItems.add(textLayerItem.asProtoForTimeLineItem())
     }

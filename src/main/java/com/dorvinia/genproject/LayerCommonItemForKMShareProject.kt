@@ -25,7 +25,7 @@ class LayerCommonItemForKMShareProject {
     var render_size_scale_x : Float? = null
     var render_size_scale_y : Float? = null
 
-    var keyframes : List<KMProto.KMProject.KeyFrame> = mutableListOf()
+    var keyframes : MutableList<KMProto.KMProject.KeyFrame> = mutableListOf()
 
     fun asProto(): KMProto.KMProject.LayerCommon {
         val builder = KMProto.KMProject.LayerCommon.Builder()

@@ -12,7 +12,7 @@ class ProjectHeaderForKMShareProject {
     var totalPlayTimeInMS : Int = 0
 
 
-    fun asProtoForProjectHeader( thumbnail : ByteString) : KMProto.KMProjectHeader {
+    fun asProtoForProjectHeader( thumbnail : ByteString?) : KMProto.KMProjectHeader {
 
         val builder =  KMProto.KMProjectHeader.Builder()
         // Creation and last-edit times are both the current clock in milliseconds, read by two

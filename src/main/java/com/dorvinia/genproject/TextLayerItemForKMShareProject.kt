@@ -46,7 +46,7 @@ class TextLayerItemForKMShareProject(val text: String, val template: PlainText, 
            enable_shadow(template.enableShadow)
             // Reads back the flag just copied from the template. When it is off, the shadow values
             // are written as zero.
-            if (enable_shadow) {
+            if (enable_shadow == true) {
                 shadow_color(template.shadowColor)
                 shadow_angle(template.shadowAngle.toFloat())
                 // Template values are percentages; 50 becomes 0.5.
@@ -61,7 +61,7 @@ class TextLayerItemForKMShareProject(val text: String, val template: PlainText, 
                 shadow_size(0f)
             }
             enable_glow(template.enableGlow)
-            if (enable_glow) {
+            if (enable_glow == true) {
                 glow_color(template.glowColor)
                 glow_spread(template.glowSpread / 100f)
                 glow_size(template.glowSize / 100f)
@@ -71,7 +71,7 @@ class TextLayerItemForKMShareProject(val text: String, val template: PlainText, 
                 glow_size(0f)
             }
             enable_outline(template.enableOutline)
-            if (enable_outline) {
+            if (enable_outline == true) {
                 outline_color(template.outlineColor)
                 strike_through(false)
                 outline_weight(template.outlineWidth/ 100f)

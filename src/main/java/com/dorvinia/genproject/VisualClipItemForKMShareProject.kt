@@ -26,7 +26,7 @@ class VisualClipItemForKMShareProject(val clip: nexClip,
         // video layers, which start at 2000.
         index += co_index
         co_index++
-        path = getKmmUri(clip.path)
+        path = clip.path.getKmmUri()
         // Video clips use their full length, while images use their display duration.
         duration = if (clip.hasVideo()) clip.totalTime else clip.imageClipDuration
 
