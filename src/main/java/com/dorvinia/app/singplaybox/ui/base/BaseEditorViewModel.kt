@@ -51,7 +51,7 @@ open class BaseEditorViewModel(application: Application) : BaseViewModel(applica
         Timber.d("[BaseEditorViewModel] seek($seekTime)")
         var seekTime = seekTime
         // Clamp the seek time to the range [0, duration].
-        editorManager.duration.value?.let {
+        editorManager.getDuration().value?.let {
             if (seekTime > it) {
                 seekTime = it
             } else if (seekTime < 0) {
@@ -69,7 +69,7 @@ open class BaseEditorViewModel(application: Application) : BaseViewModel(applica
         editorManager = dataRepository.editorManager
         projectManager = dataRepository.projectManager
 
-        _state.addSource(editorManager.state){ _state.value = it }
+        _state.addSource(editorManager.getState()){ _state.value = it }
 
         progressString = Transformations.map(progress) {
             // formatElapsedTime treats the value as seconds, so 125 becomes "02:05".
@@ -86,7 +86,7 @@ open class BaseEditorViewModel(application: Application) : BaseViewModel(applica
 
         // This uses the same manager as editorManager. It is assigned a few lines above from
         // dataRepository.
-        _duration.addSource(dataRepository.editorManager.duration) { _duration.value = it }
-        _progress.addSource(editorManager.currentTime){ _progress.value = it }
+        _duration.addSource(dataRepository.editorManager.getDuration()) { _duration.value = it }
+        _progress.addSource(editorManager.getCurrentTime()){ _progress.value = it }
     }
 }

@@ -98,14 +98,14 @@ abstract class BaseFragment<VM : BaseViewModel, DB : ViewDataBinding>(
 
     fun showPrepareProjectErrorPopup() {
         // When there is no activity, no dialog is shown.
-        lifecycleActivity?.run {
+        activity?.run {
             val vm = SingPlayBoxMsgDialogViewModel(application)
             vm.textTitle.set(resources.getString(R.string.warning))
             vm.textContents.set(resources.getString(R.string.error_prepare_project))
 
             vm.setButton3rd(R.string.ok, View.OnClickListener {
-                lifecycleActivity?.supportFragmentManager?.popBackStack()
-                lifecycleActivity?.onBackPressed()
+                activity?.supportFragmentManager?.popBackStack()
+                activity?.onBackPressed()
             }, true)
 
             vm.isDialogCancelable = false

@@ -51,7 +51,7 @@ abstract class BasePermissionCheckActivity<VM: BaseViewModel, DB: ViewDataBindin
                 Timber.d("[checkPermissions] permission granted.")
                 // The repository is initialized before the listener is told, so its callback sees
                 // initialized data.
-                getViewModel().initDataRepository()
+                viewModel.initDataRepository()
                 it.onPermissionGranted()
             }
         } else {
@@ -71,7 +71,7 @@ abstract class BasePermissionCheckActivity<VM: BaseViewModel, DB: ViewDataBindin
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     permissionListener?.let {
                         Timber.d("[onRequestPermissionsResult] permission granted.")
-                        getViewModel().initDataRepository()
+                        viewModel.initDataRepository()
                         it.onPermissionGranted()
                     }
                 } else {
