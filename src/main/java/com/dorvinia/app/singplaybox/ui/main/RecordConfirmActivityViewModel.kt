@@ -35,7 +35,7 @@ class RecordConfirmActivityViewModel(app: Application) : BaseEditorViewModel(app
     private var lastState: State = State.IDLE
 
     init {
-        _playState.addSource(dataRepository.getEditorManager().getState(), Observer {
+        _playState.addSource(dataRepository.editorManager.getState(), Observer {
             _playState.value = it
             // Reaching the end of the content rewinds to startTime.
             if(it == State.END_OF_CONTENT) {
@@ -43,7 +43,7 @@ class RecordConfirmActivityViewModel(app: Application) : BaseEditorViewModel(app
                 seek(startTime)
             }
         })
-        _playTime.addSource(dataRepository.getEditorManager().getCurrentTime(), Observer {
+        _playTime.addSource(dataRepository.editorManager.getCurrentTime(), Observer {
             _playTime.value = it
             Timber.d("_playTime: $it")
             // An endTime of 0 means no end limit; otherwise reaching it pauses and rewinds. A time
@@ -110,7 +110,7 @@ class RecordConfirmActivityViewModel(app: Application) : BaseEditorViewModel(app
         // The first call builds the project and starts at startTime. With no current project or no
         // uri it does nothing, and isInitialized stays false. Later calls only resume playback.
         if(!isInitialized) {
-            projectManager.getCurrProject()?.let { project ->
+            projectManager.currProject?.let { project ->
                 uri?.let { uri ->
                     if(editorManager.setRecordConfirmProject(project, uri, startTime, endTime)) {
                         editorManager.seek(startTime, false)

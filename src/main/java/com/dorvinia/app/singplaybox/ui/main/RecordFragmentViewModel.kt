@@ -45,8 +45,8 @@ class RecordFragmentViewModel(app: Application): BaseEditorViewModel(app){
 
     var showHeadsetGuide :Boolean = false
 
-    private val mCamcorder: VideoRecorderManager = dataRepository.getCamcorder()
-    private val audioRecorder: AudioRecorderManager? = dataRepository.getAudioRecorder()
+    private val mCamcorder: VideoRecorderManager = dataRepository.camcorder
+    private val audioRecorder: AudioRecorderManager? = dataRepository.audioRecorder
 
     interface RecordListener{
         fun onRecordSuccess(recordItem: RecordItem, autoStop:Boolean)
@@ -80,7 +80,7 @@ class RecordFragmentViewModel(app: Application): BaseEditorViewModel(app){
         _faceRects.addSource(mCamcorder.getFaceRects()){
             _faceRects.value = it
         }
-        _playState.addSource(dataRepository.getEditorManager().getState()) {
+        _playState.addSource(dataRepository.editorManager.getState()) {
             _playState.value = it
             // At the end of content, an active recording is stopped as an automatic stop, then the
             // editor seeks back to playStartTime.
@@ -169,20 +169,20 @@ class RecordFragmentViewModel(app: Application): BaseEditorViewModel(app){
         nexApplicationConfig.setAspectMode(1)
         // A negative index keeps the project that is already current.
         if (index >= 0) { // 기존 프로젝트 Rec 모드
-            dataRepository.getProjectManager().setProject(index)
+            dataRepository.projectManager.setProject(index)
         }
         // The recording range is reset for every project load.
         _recStartTime.value = 0
         _recEndTime.value = 0
-        return dataRepository.getEditorManager()
-            .setBasicProject(dataRepository.getProjectManager().getCurrProject())
+        return dataRepository.editorManager
+            .setBasicProject(dataRepository.projectManager.currProject)
     }
 
-    fun getProjectIndex() = dataRepository.getProjectManager().getProjectIndex()
+    fun getProjectIndex() = dataRepository.projectManager.projectIndex
 
 
     fun getClipThumbPCMData(){
-        val proj = dataRepository.getProjectManager().getCurrProject()
+        val proj = dataRepository.projectManager.currProject
         proj?.let{
             val srcUri =  it.srcUri.toString()
             EditorEngineManager.getClipPCMData(srcUri) {_pcmData.value = it}
@@ -192,7 +192,7 @@ class RecordFragmentViewModel(app: Application): BaseEditorViewModel(app){
     /**
      * Throws if the editor has not published a duration yet.
      */
-    fun getProjectDuration(): Int = dataRepository.getEditorManager().getDuration().value!!
+    fun getProjectDuration(): Int = dataRepository.editorManager.getDuration().value!!
 
     fun setActivity(activity: Activity){
         this.activity =  activity
@@ -237,7 +237,7 @@ class RecordFragmentViewModel(app: Application): BaseEditorViewModel(app){
         // Both kinds write to a fixed temp name under the project path, so each new recording
         // replaces the previous temp file. Returns false, and records nothing, when there is no
         // current project.
-        val projPath = dataRepository.getProjectManager().getCurrProject()?.projectPath
+        val projPath = dataRepository.projectManager.currProject?.projectPath
         projPath?.let{
             if(_recordType.value==RecordItem.RecordType.VIDEO)
                 startStopVideoRecord("${it}/videoRec_tmp.mp4", autoStop)
@@ -276,16 +276,16 @@ class RecordFragmentViewModel(app: Application): BaseEditorViewModel(app){
     private var tmpRecordItem : RecordItem? = null
     private fun startStopVideoRecord(projPath: String, autoStop: Boolean){
         if(_recording.value==false){
-            dataRepository.getEditorManager().play()
+            dataRepository.editorManager.play()
             mCamcorder.startRecordingVideo(projPath)
-            _recStartTime.value = dataRepository.getEditorManager().getCurrentTime().value!!
+            _recStartTime.value = dataRepository.editorManager.getCurrentTime().value!!
             _recording.value = true
 
         } else {
             // _recording is cleared before the recorder and editor are stopped. An autoStopRecord
             // reached during the stop then sees false and does not start a second stop.
             _recording.value = false
-            dataRepository.getEditorManager().pause()
+            dataRepository.editorManager.pause()
             mCamcorder.stopRecordingVideo(object : VideoRecorderManager.OnRecordCompleteListener{
                 override fun onSuccess() {
                     val clip = nexClip.getSupportedClip(projPath)
@@ -320,7 +320,7 @@ class RecordFragmentViewModel(app: Application): BaseEditorViewModel(app){
 
                 }
             })
-            dataRepository.getEditorManager().stop()
+            dataRepository.editorManager.stop()
 
         }
     }
@@ -335,20 +335,20 @@ class RecordFragmentViewModel(app: Application): BaseEditorViewModel(app){
                 override fun onError(error: Int, errorMessage: String) {
                 }
             })
-            dataRepository.getEditorManager().stop()
+            dataRepository.editorManager.stop()
         }
     }
 
     private fun startStopAudioRecord(projPath: String, autoStop:Boolean){
         if(_recording.value==false){
-            dataRepository.getEditorManager().play()
+            dataRepository.editorManager.play()
             audioRecorder?.startRecord(projPath)
-            _recStartTime.value = dataRepository.getEditorManager().getCurrentTime().value!!
+            _recStartTime.value = dataRepository.editorManager.getCurrentTime().value!!
             _recording.value = true
         } else {
             // This path stops the audio recorder and reads the clip in the same call, unlike the
             // video path, which waits for a callback.
-            dataRepository.getEditorManager().pause()
+            dataRepository.editorManager.pause()
             audioRecorder!!.stopRecord()
 
             val clip = nexClip.getSupportedClip(projPath)
@@ -365,7 +365,7 @@ class RecordFragmentViewModel(app: Application): BaseEditorViewModel(app){
                 listener?.onRecordSuccess(tmpRecordItem!!, autoStop)
             }
 
-            dataRepository.getEditorManager().stop()
+            dataRepository.editorManager.stop()
             // Here _recording is cleared only after stop(), which is the reverse of the video
             // path.
             _recording.value = false
@@ -375,7 +375,7 @@ class RecordFragmentViewModel(app: Application): BaseEditorViewModel(app){
         if(_recording.value== true ){
             _recording.value = false
             audioRecorder!!.stopRecord()
-            dataRepository.getEditorManager().stop()
+            dataRepository.editorManager.stop()
         }
     }
 
@@ -425,7 +425,7 @@ class RecordFragmentViewModel(app: Application): BaseEditorViewModel(app){
             tmpFile.renameTo(File(new_path))
 
             val recItem = RecordItem(_recordType.value!!, Uri.parse(new_path), tmpItem.startTime!!, tmpItem.endTime!!)
-            dataRepository.getProjectManager().addRecordItem(recItem)
+            dataRepository.projectManager.addRecordItem(recItem)
             tmpRecordItem = null
 
             sendRecordEvent(recItem, "success")
