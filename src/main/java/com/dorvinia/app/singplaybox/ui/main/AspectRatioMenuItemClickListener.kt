@@ -14,7 +14,7 @@ internal class AspectRatioMenuItemClickListener(private val clickListener: Aspec
     {
         // Orientation comes from the system configuration, not the activity's.
         val config = Resources.getSystem().configuration
-        val activity = clickListener.fragment.lifecycleActivity as RecordActivity
+        val activity = clickListener.fragment.activity as RecordActivity
         val selectedRatio: ASPECT_RATIO
         // Any item other than 4:3, 3:4 or 9:16 falls back to 16:9.
         selectedRatio = when (menuItem.getItemId())

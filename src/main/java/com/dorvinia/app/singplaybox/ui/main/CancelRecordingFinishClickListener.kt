@@ -12,6 +12,6 @@ internal class CancelRecordingFinishClickListener(
         fragment.viewModel.cancelRecord()
         msgModel.closeDialog()
         // Skipped if the fragment has no activity; the recording is still cancelled.
-        fragment.lifecycleActivity?.finish()
+        fragment.activity?.finish()
     }
 }

@@ -8,6 +8,6 @@ internal class MediaTimelineCurrentTimeObserver<T>(private val timeline: MediaTi
     override fun onChanged(integer: Int?) {
         Timber.d("Current time was updated : $integer")
         // A null value throws here, so only non-null times may be posted.
-        timeline.setCurrentTime(integer!!)
+        timeline.currentTime = integer!!
     }
 }

@@ -8,6 +8,6 @@ import com.dorvinia.app.singplaybox.ui.timeline.MediaTimelineView2
  */
 internal class MediaTimelinePcmObserver<T>(private val timeline: MediaTimelineView2) : Observer<ByteArray> {
     override fun onChanged(bs: ByteArray) {
-        timeline.setPcmData(bs)
+        timeline.pcmData = bs
     }
 }

@@ -9,6 +9,6 @@ import com.dorvinia.app.singplaybox.ui.timeline.MediaTimelineView2
  */
 internal class MediaTimelineThumbnailObserver<T>(private val timeline: MediaTimelineView2) : Observer<ArrayList<Pair<Int, Bitmap>>> {
     override fun onChanged(list: ArrayList<Pair<Int, Bitmap>>) {
-        timeline.setThumbnails(list)
+        timeline.thumbnails = list
     }
 }

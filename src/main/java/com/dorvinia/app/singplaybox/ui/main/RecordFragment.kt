@@ -112,7 +112,7 @@ class RecordFragment : BaseFragment<RecordFragmentViewModel, FragmentRecordBindi
         childFragmentManager.beginTransaction().replace(R.id.preview_pip_frame, PreviewFragment()).commit()
         lyricsFragment = LyricsFragment()
 
-        lyricsFragment.setFrom(LyricsFragment.From.RECORD)
+        lyricsFragment.from = LyricsFragment.From.RECORD
         lyricsFragment.setListener(object : BaseFragment.FragmentAttachListener {
             // The lyrics view may not be attached yet when the record type first arrives, so the
             // current mode is applied again on attach.
@@ -127,29 +127,29 @@ class RecordFragment : BaseFragment<RecordFragmentViewModel, FragmentRecordBindi
         })
         childFragmentManager.beginTransaction().replace(R.id.record_lyrics_frame, lyricsFragment).commit()
         val timeline = binding.mediaTimeline
-        timeline.setProjectDuration(viewModel.getProjectDuration())
+        timeline.projectDuration = viewModel.getProjectDuration()
         // The trim range set by setRange is taken only here, so setRange must run before the view
         // is created. Unset edges are -1.
         timeline.setInitTrimTime(rangeStart, rangeEnd)
-        timeline.getSeekTime().observe(viewLifecycleOwner, object : Observer<Int> {
+        timeline.seekTime.observe(viewLifecycleOwner, object : Observer<Int> {
             override fun onChanged(time: Int) {
                 viewModel.seek(time)
             }
         })
 
-        timeline.getTrimStartTime().observe(viewLifecycleOwner, object : Observer<Int> {
+        timeline.trimStartTime.observe(viewLifecycleOwner, object : Observer<Int> {
             override fun onChanged(time: Int) {
-                viewModel.setPlayStartTime(time)
+                viewModel.playStartTime = time
             }
         })
 
-        timeline.getTrimEndTime().observe(viewLifecycleOwner, object : Observer<Int> {
+        timeline.trimEndTime.observe(viewLifecycleOwner, object : Observer<Int> {
             override fun onChanged(time: Int) {
-                viewModel.setPlayEndTime(time)
+                viewModel.playEndTime = time
             }
         })
 
-        viewModel.getCurrentTime().observe(viewLifecycleOwner, CurrentTimeObserver(timeline))
+        viewModel.currentTime.observe(viewLifecycleOwner, MediaTimelineCurrentTimeObserver<Int>(timeline))
 
         viewModel.getPlayState().observe(viewLifecycleOwner, object : Observer<EditorEngineManager.State> {
             override fun onChanged(state: EditorEngineManager.State?) {
@@ -214,16 +214,16 @@ class RecordFragment : BaseFragment<RecordFragmentViewModel, FragmentRecordBindi
             }
         })
 
-        viewModel.getThumbnails().observe(viewLifecycleOwner, object : Observer<Bitmap> {
-            override fun onChanged(bitmap: Bitmap?) {
+        viewModel.getThumbnails().observe(viewLifecycleOwner, object : Observer<ArrayList<Pair<Int, Bitmap>>> {
+            override fun onChanged(bitmap: ArrayList<Pair<Int, Bitmap>>?) {
                 if(bitmap != null) {
                     Timber.d("[Record] Add thumbnail")
-                    timeline.addBitmap(bitmap)
+                    timeline.thumbnails = bitmap
                 }
             }
         })
 
-        viewModel.getPcmData().observe(viewLifecycleOwner, PcmDataObserver(timeline))
+        viewModel.getPcmData().observe(viewLifecycleOwner, MediaTimelinePcmObserver<ByteArray>(timeline))
 
         viewModel.getZoomState().observe(viewLifecycleOwner, object : Observer<ZoomState> {
             override fun onChanged(zoomState: ZoomState) {
@@ -239,7 +239,7 @@ class RecordFragment : BaseFragment<RecordFragmentViewModel, FragmentRecordBindi
         viewModel.getRecordType().observe(viewLifecycleOwner, object : Observer<RecordItem.RecordType> {
             override fun onChanged(type: RecordItem.RecordType) {
                 recordType = type
-                binding.mediaTimeline.setRecType(type)
+                binding.mediaTimeline.recType = type
                 when(type) {
                     RecordItem.RecordType.VIDEO -> {
                         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) !=
@@ -281,7 +281,7 @@ class RecordFragment : BaseFragment<RecordFragmentViewModel, FragmentRecordBindi
 
         viewModel.getFaceRects().observe(viewLifecycleOwner, object : Observer<ArrayList<RectF>> {
             override fun onChanged(array: ArrayList<RectF>?) {
-                binding.viewFinderOverlay.faceRects = array
+                binding.viewFinderOverlay.faceRects = array?.let { ArrayList<RectF?>(it) }
             }
         })
 
@@ -396,7 +396,7 @@ class RecordFragment : BaseFragment<RecordFragmentViewModel, FragmentRecordBindi
             }
         })
 
-        scaleDetector = ScaleGestureDetector(context, ScaleListener(this))
+        scaleDetector = ScaleGestureDetector(context, ZoomScaleListener(this))
 
         binding.zoomBg.visibility = View.INVISIBLE
         binding.txtZoom.visibility = View.INVISIBLE
@@ -495,7 +495,7 @@ class RecordFragment : BaseFragment<RecordFragmentViewModel, FragmentRecordBindi
                 // becomes 9:16 and anything else becomes 3:4. Going to landscape, 9:16 becomes
                 // 16:9 and anything else becomes 4:3. The choice is held in tmpAspectRatio until
                 // onConfigurationChanged applies it.
-                val activity = lifecycleActivity as RecordActivity
+                val activity = activity as RecordActivity
                 val resources = Resources.getSystem()
                 val config = resources.configuration
 
@@ -517,7 +517,7 @@ class RecordFragment : BaseFragment<RecordFragmentViewModel, FragmentRecordBindi
             }
         })
 
-        binding.btnCameraAspectRatio.setOnClickListener(CameraAspectRatioClickListener(this))
+        binding.btnCameraAspectRatio.setOnClickListener(AspectRatioButtonClickListener(this))
 
         binding.btnRecBack.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -563,15 +563,15 @@ class RecordFragment : BaseFragment<RecordFragmentViewModel, FragmentRecordBindi
     override fun initViewModel(viewModel: RecordFragmentViewModel) {
         viewModel.setListneer(object : RecordFragmentViewModel.RecordListener {
             override fun onRecordSuccess(recordItem: RecordItem, autoStop : Boolean) {
-                lifecycleActivity?.let {
+                activity?.let {
                     val activity = it as RecordActivity
 
                     // While the cancel dialog is open, the finished recording is kept in
                     // recordResult instead of opening the confirm screen.
                     if(!showCancelPopup)
-                        lunchRecordConfirmActivity(RecordResult(recordItem.uri, recordItem.startTime, recordItem.endTime, autoStop, activity.requestedOrientation, tmpAspectRatio.getWidth(), tmpAspectRatio.getHeight()))
+                        lunchRecordConfirmActivity(RecordResult(recordItem.uri, recordItem.startTime, recordItem.endTime, autoStop, activity.requestedOrientation, tmpAspectRatio.width, tmpAspectRatio.height))
                     else
-                        recordResult  = RecordResult(recordItem.uri, recordItem.startTime, recordItem.endTime, autoStop, activity.requestedOrientation, tmpAspectRatio.getWidth(), tmpAspectRatio.getHeight())
+                        recordResult  = RecordResult(recordItem.uri, recordItem.startTime, recordItem.endTime, autoStop, activity.requestedOrientation, tmpAspectRatio.width, tmpAspectRatio.height)
                 }
             }
 
@@ -588,7 +588,7 @@ class RecordFragment : BaseFragment<RecordFragmentViewModel, FragmentRecordBindi
         rangeEnd = endTime
     }
 
-    public fun setPermissionResult(requestCode : Int, permissions : Array<String>, grantResults: IntArray) {
+    public fun setPermissionResult(requestCode : Int, permissions : Array<out String>, grantResults: IntArray) {
         if(requestCode == PERMISSION_REQUEST_CODE_CAMERA) {
             // Index 0 is CAMERA and index 1 is RECORD_AUDIO, matching the order of the array
             // requested for PERMISSION_REQUEST_CODE_CAMERA. Both must be granted for video.
@@ -660,7 +660,7 @@ class RecordFragment : BaseFragment<RecordFragmentViewModel, FragmentRecordBindi
         // Leaving the screen stops any countdown, guide timer and recording, and pauses playback.
         viewModel.cancelRecord()
 
-        if(viewModel.getState().value == EditorEngineManager.State.PLAY) {
+        if(viewModel.state.value == EditorEngineManager.State.PLAY) {
             viewModel.pause()
         }
     }
@@ -692,7 +692,7 @@ class RecordFragment : BaseFragment<RecordFragmentViewModel, FragmentRecordBindi
             if(resultCode == Activity.RESULT_CANCELED) {
                 Timber.d("onActiveResult ($requestCode), result($resultCode)")
                 viewModel.addRecordTrack()
-                lifecycleActivity?.let {
+                activity?.let {
                     it.onBackPressed()
                 }
             } else {
@@ -704,7 +704,7 @@ class RecordFragment : BaseFragment<RecordFragmentViewModel, FragmentRecordBindi
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        lifecycleActivity?.let {
+        activity?.let {
             it.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     cancelRecordingWithConfirm()
@@ -721,15 +721,29 @@ class RecordFragment : BaseFragment<RecordFragmentViewModel, FragmentRecordBindi
         view.setLayoutParams(mlp)
     }
 
+    /**
+     * Gives the view finder the shape of the chosen ratio and, in video mode with the camera
+     * allowed, restarts the camera preview so it is set up with that ratio.
+     */
+    private fun viewFinderAspectRatio(ratio: RecordFragmentViewModel.ASPECT_RATIO) {
+        val constraintSet = ConstraintSet()
+        constraintSet.clone(binding.viewFinderHolder)
+        constraintSet.setDimensionRatio(R.id.viewFinder, "${ratio.width}:${ratio.height}")
+        constraintSet.applyTo(binding.viewFinderHolder)
+        if(enableVideo && viewModel.getRecordType().value == RecordItem.RecordType.VIDEO) {
+            viewModel.setCameraView(binding.viewFinder)
+        }
+    }
+
     private fun cancelRecordingWithConfirm() {
         // A dialog appears only during a recording. Otherwise the activity finishes at once.
         if(viewModel.getRecording().value == true) {
-            var viewModel = SingPlayBoxMsgDialogViewModel(lifecycleActivity!!.application)
-            viewModel.getTextContents().set(resources.getString(R.string.dialog_cancel_recording))
+            var viewModel = SingPlayBoxMsgDialogViewModel(activity!!.application)
+            viewModel.textContents.set(resources.getString(R.string.dialog_cancel_recording))
             viewModel.setButton3rd(R.string.ok,
                 object : View.OnClickListener {
                     override fun onClick(view: View) {
-                        this@RecordFragment.lifecycleActivity?.let {
+                        this@RecordFragment.activity?.let {
                             it.supportFragmentManager?.let {
                                 it.popBackStack()
                             }
@@ -747,37 +761,37 @@ class RecordFragment : BaseFragment<RecordFragmentViewModel, FragmentRecordBindi
                 , true
             )
 
-            SingPlayBoxMsgDialog.make(lifecycleActivity!! as AppCompatActivity , viewModel)
+            SingPlayBoxMsgDialog.make(activity!! as AppCompatActivity , viewModel)
                 .removeTitle(true)
                 .show()
 
             // The flag stays true until the dialog sends its close event. Until then, finished
             // recordings are held instead of being shown.
             showCancelPopup = true
-            viewModel.getCloseDialogEvent()?.observe(viewLifecycleOwner, object  : Observer<Any?> {
+            viewModel.closeDialogEvent?.observe(viewLifecycleOwner, object  : Observer<Any?> {
                 override fun onChanged(data: Any?) {
                     Timber.d("close dialog event")
                     showCancelPopup = false
                 }
             })
         } else {
-            lifecycleActivity?.let {
+            activity?.let {
                 it.finish()
             }
         }
     }
 
     private fun noPermissionCloseConfirm(type : RecordItem.RecordType) {
-        var viewModel = SingPlayBoxMsgDialogViewModel(lifecycleActivity!!.application)
+        var viewModel = SingPlayBoxMsgDialogViewModel(activity!!.application)
         val text = when(type) {
             RecordItem.RecordType.VIDEO -> resources.getString(R.string.dialog_no_camera_permission)
             else -> resources.getString(R.string.dialog_no_audio_record_permission)
         }
-        viewModel.getTextContents().set(text)
+        viewModel.textContents.set(text)
         viewModel.setButton3rd(R.string.ok,
             object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    this@RecordFragment.lifecycleActivity?.let {
+                    this@RecordFragment.activity?.let {
                         it.supportFragmentManager?.let {
                             it.popBackStack()
                         }
@@ -799,7 +813,7 @@ class RecordFragment : BaseFragment<RecordFragmentViewModel, FragmentRecordBindi
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     }
                     this@RecordFragment.startActivity(intent)
-                    this@RecordFragment.lifecycleActivity?.let {
+                    this@RecordFragment.activity?.let {
                         it.supportFragmentManager?.let {
                             it.popBackStack()
                         }
@@ -811,7 +825,7 @@ class RecordFragment : BaseFragment<RecordFragmentViewModel, FragmentRecordBindi
             , true
         )
 
-        SingPlayBoxMsgDialog.make(lifecycleActivity!! as AppCompatActivity , viewModel)
+        SingPlayBoxMsgDialog.make(activity!! as AppCompatActivity , viewModel)
             .removeTitle(true)
             .show()
     }
@@ -832,7 +846,7 @@ class RecordFragment : BaseFragment<RecordFragmentViewModel, FragmentRecordBindi
         var needHeadsetGuide = false
         // The guide is shown at most once per view model. The flag is set even when a headset is
         // connected and no guide is needed.
-        if(viewModel.getShowHeadsetGuide() == false) {
+        if(viewModel.showHeadsetGuide == false) {
             if(isHeadsetConnect == false && isBluetoothConnect == false) {
                 binding.txtRecordHeadsetGuide.setText(R.string.record_headset_guide)
                 needHeadsetGuide = true
@@ -841,7 +855,7 @@ class RecordFragment : BaseFragment<RecordFragmentViewModel, FragmentRecordBindi
                 needHeadsetGuide = true
             }
 
-            viewModel.setShowHeadsetGuide(true)
+            viewModel.showHeadsetGuide = true
         }
 
         // Any guide still visible is hidden before a new one may slide in.
