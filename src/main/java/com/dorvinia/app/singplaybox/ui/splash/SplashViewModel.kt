@@ -8,7 +8,7 @@ import com.dorvinia.app.singplaybox.ui.base.SingPlayBoxDefine
 class SplashViewModel(app: Application) : BaseViewModel(app) {
 
     fun getSDKVersion(): String {
-        return dataRepository.editorManager.version
+        return dataRepository.editorManager.getVersion()
     }
 
     /**
