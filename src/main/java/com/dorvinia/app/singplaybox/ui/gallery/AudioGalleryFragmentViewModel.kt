@@ -187,7 +187,7 @@ class AudioGalleryFragmentViewModel(val app: Application) : BaseViewModel(app) {
                     }
                 }
             } else {
-                if (audioPlayer.isPlayingNow) {
+                if (audioPlayer.isMediaPlaying()) {
                     audioPlayer.pause()
                 }
                 _selectedIndex.value = RecyclerView.NO_POSITION
@@ -222,7 +222,7 @@ class AudioGalleryFragmentViewModel(val app: Application) : BaseViewModel(app) {
     }
 
     private fun playPauseItem(item: MediaItem) {
-        if (audioPlayer.isPlayingNow) {
+        if (audioPlayer.isMediaPlaying()) {
             audioPlayer.pause()
         } else {
             audioPlayer.play()
