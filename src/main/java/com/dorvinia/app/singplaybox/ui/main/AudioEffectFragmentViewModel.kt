@@ -32,7 +32,7 @@ class AudioEffectFragmentViewModel(app: Application) : BaseViewModel(app) {
         // values.
         dataRepository.projectManager.getAudioEffect(999)?.let { it ->audioEffect = it }
         // id stays -1 when there is no current project.
-        dataRepository.projectManager.getCurrProject()?.let { it -> id = it.mainMediaId }
+        dataRepository.projectManager.currProject?.let { it -> id = it.mainMediaId }
         updateAudioEffect()
     }
 
@@ -122,10 +122,10 @@ class AudioEffectFragmentViewModel(app: Application) : BaseViewModel(app) {
     private fun applyAudioEffect() {
         // Read before applying so the playhead is sought back to the same time afterwards; 0 when
         // no time is published yet.
-        val duration = dataRepository.editorManager.currentTime.value ?: 0
+        val duration = dataRepository.editorManager.getCurrentTime().value ?: 0
         // With no current project nothing reaches the editor, though the LiveData and audioEffect
         // have already changed.
-        dataRepository.projectManager.getCurrProject()?.let { it ->
+        dataRepository.projectManager.currProject?.let { it ->
             id = it.mainMediaId
             dataRepository.editorManager.setAudioEffectById(id, audioEffect, true)
             dataRepository.editorManager.seek(duration, false)

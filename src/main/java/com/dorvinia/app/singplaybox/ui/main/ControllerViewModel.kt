@@ -11,7 +11,7 @@ class ControllerViewModel(app: Application) : BaseEditorViewModel(app) {
     // 10초
     fun rew() {
         // Does nothing while the current time is unknown.
-        editorManager.currentTime.value?.let { it ->
+        editorManager.getCurrentTime().value?.let { it ->
             var dTime = it - 10 * 1000
             // Example: 4000 ms minus 10000 gives -6000, clamped to 0.
             if(dTime < 0)
@@ -23,11 +23,11 @@ class ControllerViewModel(app: Application) : BaseEditorViewModel(app) {
 
     // 15초
     fun ff() {
-        editorManager.currentTime.value?.let { it ->
+        editorManager.getCurrentTime().value?.let { it ->
             var dTime = it + 15 * 1000
             // duration must be non-null here, or the call throws.
-            if(dTime > editorManager.duration.value!!)
-                dTime = editorManager.duration.value!!
+            if(dTime > editorManager.getDuration().value!!)
+                dTime = editorManager.getDuration().value!!
             Timber.d("Seek__ FF")
             editorManager.seek(dTime)
         }

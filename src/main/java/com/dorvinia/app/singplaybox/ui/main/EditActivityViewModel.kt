@@ -41,14 +41,14 @@ class EditActivityViewModel(app:Application) : BaseViewModel(app) {
         Timber.d("[initProject] index:$index, project:$project")
 
         if(project != null && !isExistBeatDetectFile()) {
-            project.getProjectPath()
+            project.projectPath?.let { startBeatDetect(project.srcUri, it) }
         }
 
         // The three lists are rebuilt on every call from this context's string resources, so
         // titles follow its current locale.
-        dataRepository.editorManager.setVoiceChangerList(loadVoiceChangerList(activityContext))
-        dataRepository.editorManager.setEqualizerList(loadEqualizerList(activityContext))
-        dataRepository.editorManager.setReverbList(loadReverbList(activityContext))
+        dataRepository.editorManager.voiceChangerList = loadVoiceChangerList(activityContext)
+        dataRepository.editorManager.equalizerList = loadEqualizerList(activityContext)
+        dataRepository.editorManager.reverbList = loadReverbList(activityContext)
     }
 
     fun saveProject(){
@@ -206,7 +206,7 @@ class EditActivityViewModel(app:Application) : BaseViewModel(app) {
         list.add(SoundEffectAsset("Treble Booster", title, json))
 
         title = activityContext.resources.getString(R.string.equalizer_treble_reducer)
-        json = parseSoundEffectJSON(equalizerPaths, "equalizer_treble_reducer")
+        json = parseSoundEffectJSON(equalizerPaths, "Treble_reducer.json")
         list.add(SoundEffectAsset("Treble Reducer", title, json))
 
         title = activityContext.resources.getString(R.string.equalizer_voice)

@@ -12,7 +12,7 @@ class PreviewFragmentViewModel(app: Application) : BaseViewModel(app) {
      * Called on each resume, so the editor always renders into the current surface.
      */
     fun setView(view: SurfaceView) {
-        val state = editorManager.state.value
+        val state = editorManager.getState().value
         Timber.d("[setView] view = $view")
         editorManager.setEngineView(view)
     }
