@@ -748,6 +748,7 @@ class RecordFragment : BaseFragment<RecordFragmentViewModel, FragmentRecordBindi
                                 it.popBackStack()
                             }
                         }
+                        CancelRecordingFinishClickListener(viewModel, this@RecordFragment).onClick(view)
                     }
                 }
                 , false
@@ -756,6 +757,7 @@ class RecordFragment : BaseFragment<RecordFragmentViewModel, FragmentRecordBindi
                 object : View.OnClickListener {
                     override fun onClick(view: View) {
                         Timber.d("cancel recording cancel")
+                        CancelRecordingResultClickListener(viewModel, this@RecordFragment).onClick(view)
                     }
                 }
                 , true
