@@ -83,6 +83,7 @@ class ControllerFragment :
             // 0.
             when(it) {
                 EditorEngineManager.State.END_OF_CONTENT -> viewModel.seek(0)
+                else -> {}
             }
         }
 

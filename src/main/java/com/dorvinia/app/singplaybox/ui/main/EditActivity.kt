@@ -215,6 +215,6 @@ class EditActivity: BasePermissionCheckActivity<EditActivityViewModel, ActivityE
     override fun getLayoutRes(): Int = R.layout.activity_edit
 
     override fun initViewModel(viewModel: EditActivityViewModel) {
-        getBinding().viewModel = viewModel
+        binding.viewModel = viewModel
     }
 }

@@ -45,10 +45,10 @@ class PracticeFragment :
         // the audio-effect fragment gets this fragment's view model so both share one expanded
         // state.
         lyricsFragment = LyricsFragment().apply {
-            setFrom(LyricsFragment.From.PRACTICE)
+            from = LyricsFragment.From.PRACTICE
         }
         audioEffectFragment = AudioEffectFragment().apply {
-            setPracticeViewModel(this@PracticeFragment.viewModel)
+            practiceViewModel = this@PracticeFragment.viewModel
         }
 
         // replace, not add, so a recreated view swaps in fresh children instead of stacking them
@@ -71,7 +71,7 @@ class PracticeFragment :
             .commit()
 
         binding.practiceTopAppBar.setNavigationOnClickListener {
-            lifecycleActivity?.onBackPressed()
+            activity?.onBackPressed()
         }
         binding.practiceTopAppBar.setOnMenuItemClickListener { menuItem ->
             when (menuItem.itemId) {
@@ -81,7 +81,7 @@ class PracticeFragment :
                 }
                 R.id.menu_about -> {
                     SingPlayBoxEvent.VIEW_ABOUT.logEvent("from", "practice")
-                    (lifecycleActivity as EditActivity).callActivity(
+                    (activity as EditActivity).callActivity(
                             Intent(
                                     context,
                                     AboutActivity::class.java
@@ -106,7 +106,7 @@ class PracticeFragment :
                 }
                 R.id.menu_project_setting -> {
                     SingPlayBoxEvent.VIEW_PROJECT_SETTING.logEvent("from", "practice")
-                    (lifecycleActivity as EditActivity).callActivity(
+                    (activity as EditActivity).callActivity(
                         Intent(
                             context,
                             ProjectSettingsActivity::class.java
@@ -168,7 +168,7 @@ class PracticeFragment :
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Bound to viewLifecycleOwner so the callback is removed when the view is destroyed.
-        lifecycleActivity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner,
+        activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     // Back first collapses an open audio-effect panel. Otherwise the callback
@@ -178,7 +178,7 @@ class PracticeFragment :
                         viewModel.toggleAudioEffectState()
                     } else {
                         this.isEnabled = false
-                        lifecycleActivity?.onBackPressed()
+                        activity?.onBackPressed()
                     }
                 }
             })
@@ -201,7 +201,7 @@ class PracticeFragment :
 
     private fun showTutorial() {
         SingPlayBoxEvent.VIEW_TUTORIAL.logEvent("from", "practice")
-        (lifecycleActivity as EditActivity).callActivity(
+        (activity as EditActivity).callActivity(
                 Intent(
                         context,
                         TutorialActivity::class.java
