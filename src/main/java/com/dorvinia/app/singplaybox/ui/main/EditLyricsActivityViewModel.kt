@@ -19,7 +19,7 @@ class EditLyricsActivityViewModel(app: Application) : BaseViewModel(app) {
 
     init {
         // Keep the editable text in sync with the project's lyric lines
-        _lyrics.addSource(getDataRepository().projectManager.lyrics, object : Observer<ArrayList<LyricItem>> {
+        _lyrics.addSource(dataRepository.projectManager.lyrics, object : Observer<ArrayList<LyricItem>> {
             override fun onChanged(lyrics: ArrayList<LyricItem>) {
                 // Lines are joined with "\n" and no trailing newline, e.g. ["a","b"] gives "a\nb";
                 // an empty list gives "".
@@ -35,7 +35,7 @@ class EditLyricsActivityViewModel(app: Application) : BaseViewModel(app) {
     }
 
     fun reloadLyrics() {
-        val project = getDataRepository().projectManager.currProject
+        val project = dataRepository.projectManager.currProject
         val lyrics = if (project == null) null else project.lyrics
         val strLyrics = if (project == null || lyrics == null) null else lyrics.lyrics
 
@@ -54,7 +54,7 @@ class EditLyricsActivityViewModel(app: Application) : BaseViewModel(app) {
         try {
             // A null stream from the resolver leaves the current text unchanged; only a missing
             // file is caught and logged.
-            getContext().contentResolver.openInputStream(uri)?.also {
+            context.contentResolver.openInputStream(uri)?.also {
                 // The whole file is read into memory and decoded as UTF-8 without splitting into
                 // lines, and the raw text replaces the editor content.
                 val strLyrics = it.readBytes().toString(Charsets.UTF_8)
@@ -73,9 +73,9 @@ class EditLyricsActivityViewModel(app: Application) : BaseViewModel(app) {
         // An empty text deletes the project's lyrics instead of storing an empty lyric set, so
         // clearing the editor removes them.
         if (lyricsString.isNotEmpty()) {
-            getDataRepository().projectManager.setPlainLyrics(lyricsString)
+            dataRepository.projectManager.setPlainLyrics(lyricsString)
         } else {
-            getDataRepository().projectManager.deleteLyrics()
+            dataRepository.projectManager.deleteLyrics()
         }
     }
 }

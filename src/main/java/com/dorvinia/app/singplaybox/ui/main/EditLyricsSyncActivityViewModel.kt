@@ -72,7 +72,7 @@ class EditLyricsSyncActivityViewModel(app: Application) : BaseEditorViewModel(ap
                 return
             }
             // set start time to current time.
-            arrLyrics!![lyricListIndex].startTime = editorManager.currentTime.value?: 0
+            arrLyrics!![lyricListIndex].startTime = editorManager.getCurrentTime().value?: 0
             val prevSynctime = getPrevSyncTime(lyricListIndex)
             // A line may not start within SYNC_ERROR_RANGE after the nearest earlier synced line.
             // With the earlier line at 1000, a time of 1005 is rejected and 1010 is kept. The
@@ -195,7 +195,7 @@ class EditLyricsSyncActivityViewModel(app: Application) : BaseEditorViewModel(ap
                         } else {
                             val startTime: Int
                             if (hasCurrentSyncTime) {
-                                startTime = editorManager.currentTime.value ?: 0
+                                startTime = editorManager.getCurrentTime().value ?: 0
                             } else {
                                 startTime = -1
                             }
@@ -209,7 +209,7 @@ class EditLyricsSyncActivityViewModel(app: Application) : BaseEditorViewModel(ap
                     // Otherwise it starts unsynced.
                     val hasCurrentSyncTime = (index > 0 && arrLyrics!![lyricListIndex].startTime >= 0)
                     var startTime = if(hasCurrentSyncTime) {
-                        editorManager.currentTime.value ?: 0
+                        editorManager.getCurrentTime().value ?: 0
                     } else {
                         -1
                     }
@@ -302,7 +302,7 @@ class EditLyricsSyncActivityViewModel(app: Application) : BaseEditorViewModel(ap
      * unknown.
      */
     fun getNextSyncTime(): Int {
-        var time = editorManager.duration.value ?: Int.MAX_VALUE
+        var time = editorManager.getDuration().value ?: Int.MAX_VALUE
         if(arrLyrics != null) {
             val index = _currIndex.value
             if (index != null) {

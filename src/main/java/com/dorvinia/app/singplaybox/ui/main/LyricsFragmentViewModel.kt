@@ -74,7 +74,7 @@ class LyricsFragmentViewModel(app: Application) : BaseEditorViewModel(app) {
                         }).apply {
                             // Seeds the manager with the editor's current time, or 0 if none, so
                             // synced lyrics match the position before the next setTime call.
-                            this.setTime(dataRepository.editorManager.currentTime.value ?: 0)
+                            this.setTime(dataRepository.editorManager.getCurrentTime().value ?: 0)
                         }
                 }
             }
