@@ -3233,6 +3233,8 @@ class EditorEngineManager {
                             forcePause = false
                         }
                         mSeeking = false
+                        // A seek skipped while this one ran is applied now (it may come after a new project).
+                        if (mLastSkipSeekTime >= 0) seek(mLastSkipSeekTime)
                     }
                 })
             } else {
