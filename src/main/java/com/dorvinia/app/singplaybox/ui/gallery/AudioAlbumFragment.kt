@@ -96,7 +96,7 @@ class AudioAlbumFragment :
                         
                         songPosition = position
                         viewModel.playPauseItemAt(position)
-                        setSelectedSongIndex(position)
+                        selectedSongIndex = position
                     }
 
                 })
@@ -130,16 +130,16 @@ class AudioAlbumFragment :
         // active set.
         viewModel.audioAlbumList.observe(viewLifecycleOwner, Observer { audioAlbumList ->
             Timber.d("audioAlbumList is changed.")
-            adapter.setData(audioAlbumList)
+            adapter.data = audioAlbumList
         })
 
         viewModel.audioItems.observe(viewLifecycleOwner, Observer { audioItems ->
             Timber.d("audioItems are changed.")
-            adapter.setSongData(audioItems)
+            adapter.songData = audioItems
         })
 
 
-        viewModel.isPlaying().observe(viewLifecycleOwner, Observer {isPlaying ->
+        viewModel.isPlaying.observe(viewLifecycleOwner, Observer {isPlaying ->
             adapter.setPlaying(isPlaying)
         })
     }

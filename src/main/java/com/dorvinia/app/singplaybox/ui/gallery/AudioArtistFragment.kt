@@ -115,13 +115,13 @@ class AudioArtistFragment : BaseFragment<AudioGalleryFragmentViewModel, Fragment
         })
 
         // These observers are tied to viewLifecycleOwner, so they stop when the view is destroyed.
-        viewModel.getArtistList().observe(viewLifecycleOwner, Observer { items ->
+        viewModel.artistList.observe(viewLifecycleOwner, Observer { items ->
             itemAdapter.data = items
         })
-        viewModel.getAudioItems().observe(viewLifecycleOwner, Observer { items ->
+        viewModel.audioItems.observe(viewLifecycleOwner, Observer { items ->
             itemAdapter.songData = items
         })
-        viewModel.isPlaying().observe(viewLifecycleOwner, Observer { playing ->
+        viewModel.isPlaying.observe(viewLifecycleOwner, Observer { playing ->
             itemAdapter.isPlaying = playing
         })
     }

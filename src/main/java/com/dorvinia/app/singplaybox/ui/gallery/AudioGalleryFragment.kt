@@ -103,7 +103,7 @@ class AudioGalleryFragment : BaseFragment<AudioGalleryFragmentViewModel, Fragmen
         if (childFragmentManager == null) {
             return null
         }
-        return viewModel.selectedItem
+        return viewModel.getSelectedItem()
     }
 
     private fun changeFragment(position: Int) {

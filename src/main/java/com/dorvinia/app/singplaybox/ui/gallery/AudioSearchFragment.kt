@@ -81,7 +81,7 @@ class AudioSearchFragment : BaseFragment<AudioGalleryFragmentViewModel, Fragment
     }
 
     override fun initViewModel(viewModel: AudioGalleryFragmentViewModel) {
-        viewModel.fragmentType = AudioGalleryFragmentViewModel.FragmentType.SEARCH
+        viewModel.setFragmentType(AudioGalleryFragmentViewModel.FragmentType.SEARCH)
         binding.viewModel = viewModel
 
         viewModel.selectedIndex.observe(viewLifecycleOwner, object :
@@ -122,7 +122,7 @@ class AudioSearchFragment : BaseFragment<AudioGalleryFragmentViewModel, Fragment
             override fun onClick(view: View) {
                 if (listener != null) {
                     // Does nothing when the view model has no selected item.
-                    viewModel.selectedItem?.let {
+                    viewModel.getSelectedItem()?.let {
                         listener?.onSelectMedia(it)
                     }
                 }
@@ -177,7 +177,7 @@ class AudioSearchFragment : BaseFragment<AudioGalleryFragmentViewModel, Fragment
 
     private fun initRecyclerAdapter() {
         adapter = AudioSongAdapter()
-        adapter.setAlbumArtInfoMap(viewModel.dataRepository.getAlbumArtInfoMap())
+        adapter.albumArtInfoMap = viewModel.dataRepository.albumArtInfoMap
         adapter.setItemClickListener(object : AudioSongAdapter.ItemClickListener {
             override fun onClick(view: View, position: Int) {
                 Timber.d("$position-th Audio Song was select.")
@@ -212,7 +212,7 @@ class AudioSearchFragment : BaseFragment<AudioGalleryFragmentViewModel, Fragment
         binding.recyclerAudioSearchList.setAdapter(adapter)
 
         viewModel.audioItems.observe(viewLifecycleOwner, Observer {
-            adapter.setData(it)
+            adapter.data = it
 
             // An empty result for a non-empty query shows the guide with the query text. An empty
             // query with no items falls through and hides it.
@@ -232,7 +232,7 @@ class AudioSearchFragment : BaseFragment<AudioGalleryFragmentViewModel, Fragment
         })
 
         viewModel.isPlaying.observe(viewLifecycleOwner, { isPlaying ->
-            adapter.setPlaying(isPlaying)
+            adapter.isPlaying = isPlaying
         })
     }
 

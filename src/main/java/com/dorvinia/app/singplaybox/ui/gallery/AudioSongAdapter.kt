@@ -85,7 +85,7 @@ class AudioSongAdapter  : RecyclerView.Adapter<AudioSongAdapter.ViewHolder>() {
                 val thumbnailUri = if (thumbnailPath != null) {
                     Uri.parse(thumbnailPath)
                 } else {
-                    item.getThumbnailUri()
+                    item.thumbnailUri
                 }
 
                 if (thumbnailUri != null) {

@@ -23,7 +23,7 @@ class AudioSongFragment constructor() :
 
     override fun initViewModel(viewModel: AudioGalleryFragmentViewModel) {
 
-        viewModel.fragmentType = AudioGalleryFragmentViewModel.FragmentType.SONG
+        viewModel.setFragmentType(AudioGalleryFragmentViewModel.FragmentType.SONG)
 
         binding.viewModel = viewModel
     }

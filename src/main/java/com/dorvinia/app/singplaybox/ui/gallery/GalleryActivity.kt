@@ -226,7 +226,7 @@ class GalleryActivity : BasePermissionCheckActivity<GalleryViewModel, ActivityGa
         supportFragmentManager.beginTransaction().replace(R.id.gallery_frame, videoGallery).commitAllowingStateLoss()
 
         videoGallery.setMediaSelectListener(object : VideoGalleryFragment.MediaSelectListener {
-            override fun onSelect(mediaItem: MediaItem?) {
+            override fun onSelect(mediaItem: MediaItem) {
                 if (mediaItem != null) {
                     callNextActivity(mediaItem)
                 } else {
@@ -285,7 +285,7 @@ class GalleryActivity : BasePermissionCheckActivity<GalleryViewModel, ActivityGa
         supportFragmentManager.beginTransaction().replace(R.id.gallery_frame, audioSearchFragment!!).commitAllowingStateLoss()
 
         audioSearchFragment?.setMediaSelectListener(object : AudioSearchFragment.SearchListener {
-            override fun onSelectMedia(mediaItem: MediaItem?) {
+            override fun onSelectMedia(mediaItem: MediaItem) {
                 if (mediaItem != null) {
                     callNextActivity(mediaItem)
                 } else {
@@ -327,7 +327,7 @@ class GalleryActivity : BasePermissionCheckActivity<GalleryViewModel, ActivityGa
         supportFragmentManager.beginTransaction().replace(R.id.gallery_frame, videoSearchFragment!!).commitAllowingStateLoss()
 
         videoSearchFragment?.setListener(object : VideoSearchFragment.SearchListener {
-            override fun onSelectMedia(mediaItem: MediaItem?) {
+            override fun onSelectMedia(mediaItem: MediaItem) {
                 if (mediaItem != null) {
                     callNextActivity(mediaItem)
                 } else {

@@ -176,7 +176,7 @@ class VideoGalleryFragment :
 
     override fun onResume() {
         super.onResume()
-        val index = viewModel.currentAlbumIndex
+        val index = viewModel.getCurrentAlbumIndex()
         // A negative index means no album has been chosen, so nothing is reloaded on resume.
         if (index >= 0) {
             viewModel.retrieveGalleryItems(index)
@@ -200,7 +200,7 @@ class VideoGalleryFragment :
         }
         // A new GridLayoutManager replaces the previous one on every call, so the span count
         // always matches the latest width.
-        layoutManager = GridLayoutManager(lifecycleActivity, gridHorizontalNum)
+        layoutManager = GridLayoutManager(activity, gridHorizontalNum)
         binding.contentLayout.recyclerPickerList.layoutManager = layoutManager
     }
 
@@ -219,7 +219,7 @@ class VideoGalleryFragment :
         // 선택된 갤러리 album에 따른 모든 사진, 비디오 전달받음.
         viewModel.galleryItems.observe(viewLifecycleOwner, { item: ArrayList<MediaItem>? ->
             if (item != null) {
-                videoItemAdapter.setData(item)
+                videoItemAdapter.data = item
             }
         })
 
@@ -227,7 +227,7 @@ class VideoGalleryFragment :
         layoutChangedListener = object : OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 val widthDp: Int = ResourceUtil.convertPixelsToDp(
-                    binding.root.measuredWidth,
+                    binding.root.measuredWidth.toFloat(),
                     context
                 ).toInt()
                 setGridListHorizontalNum(widthDp)
@@ -241,7 +241,7 @@ class VideoGalleryFragment :
         // The listener is registered before the first layout pass. Until it fires, the grid uses
         // the default column count.
         binding.root.viewTreeObserver.addOnGlobalLayoutListener(layoutChangedListener)
-        layoutManager = GridLayoutManager(lifecycleActivity, gridHorizontalNum)
+        layoutManager = GridLayoutManager(activity, gridHorizontalNum)
         binding.contentLayout.recyclerPickerList.layoutManager = layoutManager
     }
 
@@ -306,7 +306,7 @@ class VideoGalleryFragment :
      */
     private fun onVideoViewError(what: Int, extra: Int) {
         // clear selection and reload the items of the current album.
-        val selectAlbum = viewModel.currentAlbumIndex
+        val selectAlbum = viewModel.getCurrentAlbumIndex()
         viewModel.clearAllSelectedItems()
         viewModel.retrieveGalleryItems(selectAlbum)
     }

@@ -63,7 +63,7 @@ class VideoSearchFragment : BaseFragment<VideoGalleryFragmentViewModel, Fragment
         binding.btnSelectSearchedVideoMedia.setOnClickListener { view: View? ->
             listener?.let {
                 // Nothing is sent when no item is selected or no listener is set.
-                viewModel.getSelectedItem().value?.let { selected ->
+                viewModel.selectedItem.value?.let { selected ->
                     listener!!.onSelectMedia(selected)
                 }
             }
@@ -77,7 +77,7 @@ class VideoSearchFragment : BaseFragment<VideoGalleryFragmentViewModel, Fragment
 
         binding.viewModel = viewModel
 
-        viewModel.getSelectedItem().observe(viewLifecycleOwner, Observer { selectedItem ->
+        viewModel.selectedItem.observe(viewLifecycleOwner, Observer { selectedItem ->
             val isSelected = (selectedItem != null)
             showSelectVideoButton(isSelected)
             displayVideo(selectedItem)
@@ -170,7 +170,7 @@ class VideoSearchFragment : BaseFragment<VideoGalleryFragmentViewModel, Fragment
             Timber.e("[setGridListHorizontalNum] column number is less than 1 ($gridHorizontalNum). change to 1 by force.")
             gridHorizontalNum = 1
         }
-        layoutManager = GridLayoutManager(lifecycleActivity, gridHorizontalNum)
+        layoutManager = GridLayoutManager(activity, gridHorizontalNum)
         binding.recyclerVideoSearchList.layoutManager = layoutManager
     }
 
@@ -206,9 +206,9 @@ class VideoSearchFragment : BaseFragment<VideoGalleryFragmentViewModel, Fragment
 
         binding.recyclerVideoSearchList.adapter = videoItemAdapter
 
-        viewModel.getGalleryItems().observe(viewLifecycleOwner, Observer { items ->
+        viewModel.galleryItems.observe(viewLifecycleOwner, Observer { items ->
             if (items != null) {
-                videoItemAdapter.setData(items)
+                videoItemAdapter.data = items
                 if (items.size == 0) {
                     context?.let { ctx ->
                         val format = ctx.resources.getString(
@@ -230,7 +230,7 @@ class VideoSearchFragment : BaseFragment<VideoGalleryFragmentViewModel, Fragment
         layoutChangedListener = object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 val widthPixels = binding.root.measuredWidth
-                val widthDp = ResourceUtil.convertPixelsToDp(widthPixels, context).toInt()
+                val widthDp = ResourceUtil.convertPixelsToDp(widthPixels.toFloat(), context).toInt()
                 setGridListHorizontalNum(widthDp)
                 binding.root.viewTreeObserver.removeOnGlobalLayoutListener(layoutChangedListener)
                 layoutChangedListener = null
@@ -239,7 +239,7 @@ class VideoSearchFragment : BaseFragment<VideoGalleryFragmentViewModel, Fragment
         binding.root.viewTreeObserver.addOnGlobalLayoutListener(layoutChangedListener)
 
         // Until that first layout runs, the grid uses the default of 3 columns.
-        layoutManager = GridLayoutManager(lifecycleActivity, gridHorizontalNum)
+        layoutManager = GridLayoutManager(activity, gridHorizontalNum)
         binding.recyclerVideoSearchList.layoutManager = layoutManager
     }
 
