@@ -53,8 +53,8 @@ class RecordsTimelineFragmentViewModel(app: Application) : BaseEditorViewModel(a
                 nexApplicationConfig.setAspectMode(1)
                 // Engine state and position are read before setMixProject rebuilds the mix, so
                 // playback can be put back at the same time and resumed if it was playing.
-                val engineState = editorManager.state.value ?: EditorEngineManager.State.IDLE
-                val currentTime: Int = editorManager.currentTime.value ?: 0
+                val engineState = editorManager.getState().value ?: EditorEngineManager.State.IDLE
+                val currentTime: Int = editorManager.getCurrentTime().value ?: 0
                 if (dataRepository.editorManager.setMixProject(project)) {
                     list.forEach { item ->
                         EditorEngineManager.getClipPCMData(item.uri.toString()) { data ->
@@ -77,7 +77,7 @@ class RecordsTimelineFragmentViewModel(app: Application) : BaseEditorViewModel(a
             }
         }
 
-        _currentTime.addSource(dataRepository.editorManager.currentTime) { time ->
+        _currentTime.addSource(dataRepository.editorManager.getCurrentTime()) { time ->
             Timber.d("Update Current Time : $time")
             // Mirrors the editor's current time, including null values.
             _currentTime.value = time
@@ -98,7 +98,7 @@ class RecordsTimelineFragmentViewModel(app: Application) : BaseEditorViewModel(a
 
     fun getProjectDuration(): Int {
         // Only valid once the editor has published a duration. Before that, !! throws.
-        return dataRepository.editorManager.duration.value!!.toInt()
+        return dataRepository.editorManager.getDuration().value!!.toInt()
     }
 
     fun deleteRecordItem() {
@@ -128,7 +128,7 @@ class RecordsTimelineFragmentViewModel(app: Application) : BaseEditorViewModel(a
         // outside 0..999 leaves the project untouched.
         if (selectedRecordItem >= 0 && selectedRecordItem < 1000) {
             projectManager.saveProject()
-            val currentTime: Int = editorManager.currentTime.value ?: 0
+            val currentTime: Int = editorManager.getCurrentTime().value ?: 0
             // Index 999 stands for the main source
             if (selectedRecordItem == 999) {
                 val id = dataRepository.projectManager.currProject?.mainMediaId
@@ -200,8 +200,8 @@ class RecordsTimelineFragmentViewModel(app: Application) : BaseEditorViewModel(a
 
     fun updateRecordItems() {
         projectManager.currProject?.let { project ->
-            val currentTime: Int = editorManager.currentTime.value ?: 0
-            val engineState: EditorEngineManager.State? = editorManager.state.value
+            val currentTime: Int = editorManager.getCurrentTime().value ?: 0
+            val engineState: EditorEngineManager.State? = editorManager.getState().value
             if (editorManager.setMixProject(project)) {
                 editorManager.seek(currentTime)
                 if (engineState == EditorEngineManager.State.PLAY) {
@@ -517,7 +517,7 @@ class RecordsTimelineFragmentViewModel(app: Application) : BaseEditorViewModel(a
         val deviceLocale = context.resources.configuration.locales[0]
         val language = deviceLocale.language
 
-        val list = dataRepository.editorManager.getVoiceChangerList()
+        val list = dataRepository.editorManager.voiceChangerList
         return ArrayList<Pair<String, String>>().apply {
             // first is the localized display name and second is the unlocalized name kept in
             // AudioEffect and compared by findSelectMenuIndex.
@@ -531,7 +531,7 @@ class RecordsTimelineFragmentViewModel(app: Application) : BaseEditorViewModel(a
         val deviceLocale = context.resources.configuration.locales[0]
         val language = deviceLocale.language
 
-        val list = dataRepository.editorManager.getEqualizerList()
+        val list = dataRepository.editorManager.equalizerList
         return ArrayList<Pair<String, String>>().apply {
             list.forEach {
                 add(Pair(it.getName(language), it.getName()))
@@ -543,7 +543,7 @@ class RecordsTimelineFragmentViewModel(app: Application) : BaseEditorViewModel(a
         val deviceLocale = context.resources.configuration.locales[0]
         val language = deviceLocale.language
 
-        val list = dataRepository.editorManager.getReverbList()
+        val list = dataRepository.editorManager.reverbList
         return ArrayList<Pair<String, String>>().apply {
             list.forEach {
                 add(Pair(it.getName(language), it.getName()))
