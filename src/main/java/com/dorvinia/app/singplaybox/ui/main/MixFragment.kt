@@ -46,7 +46,7 @@ class MixFragment :
         // From.MIX is set before the fragment is added, so it is already known when the fragment
         // starts.
         lyricsFragment = LyricsFragment().apply {
-            setFrom(LyricsFragment.From.MIX)
+            from = LyricsFragment.From.MIX
         }
         // Each view creation replaces the frame contents with new child fragments, so a recreated
         // view holds no old instances.
@@ -70,7 +70,7 @@ class MixFragment :
         // Menu actions below cast the host to EditActivity; hosting this fragment elsewhere throws
         // ClassCastException.
         binding.mixTopAppBar.setNavigationOnClickListener {
-            lifecycleActivity?.onBackPressed()
+            activity?.onBackPressed()
         }
 
         // Returns true for handled items; any other id returns false so it is handled elsewhere.
@@ -78,7 +78,7 @@ class MixFragment :
             when (it.itemId) {
                 R.id.menu_project_setting -> {
                     SingPlayBoxEvent.VIEW_PROJECT_SETTING.logEvent("from", "recording")
-                    (lifecycleActivity as EditActivity).callActivity(
+                    (activity as EditActivity).callActivity(
                         Intent(
                             this.context,
                             ProjectSettingsActivity::class.java
@@ -88,7 +88,7 @@ class MixFragment :
                 }
                 R.id.menu_tutorial -> {
                     SingPlayBoxEvent.VIEW_TUTORIAL.logEvent("from", "recording")
-                    (lifecycleActivity as EditActivity).callActivity(
+                    (activity as EditActivity).callActivity(
                         Intent(
                             this.context,
                             TutorialActivity::class.java
@@ -98,13 +98,13 @@ class MixFragment :
                 }
                 R.id.menu_feedback -> {
                     SingPlayBoxEvent.VIEW_FEEDBACK.logEvent("from", "recording")
-                    val feedbackLink = DataRepository.getInstance(requireContext()).getGlobalSettings().feedbackLink
+                    val feedbackLink = DataRepository.getInstance(requireContext()).globalSettings.feedbackLink
                     AppUtils.openWebPage(feedbackLink, requireContext())
                     return@setOnMenuItemClickListener true
                 }
                 R.id.menu_about -> {
                     SingPlayBoxEvent.VIEW_ABOUT.logEvent("from", "recording")
-                    (lifecycleActivity as EditActivity).callActivity(
+                    (activity as EditActivity).callActivity(
                         Intent(
                             this.context,
                             AboutActivity::class.java
@@ -121,7 +121,7 @@ class MixFragment :
 
     override fun onResume() {
         super.onResume()
-        (lifecycleActivity as EditActivity).findViewById<BottomNavigationView>(R.id.bottomNavigationView).visibility =
+        (activity as EditActivity).findViewById<BottomNavigationView>(R.id.bottomNavigationView).visibility =
             View.VISIBLE
         //preview frame 세팅
         val result = viewModel.loadProject()

@@ -63,7 +63,7 @@ class RecordItemMenuFragment :
 
         viewModel.menus.observe(viewLifecycleOwner, object : Observer<ArrayList<RecordItemMenu>> {
             override fun onChanged(list: ArrayList<RecordItemMenu>) {
-                adapter.setData(list)
+                adapter.data = list
             }
         })
 

@@ -52,7 +52,7 @@ class RecordsTimelineFragment :
         timeline.setListener(object : TimelineView2.TimelineEventListener {
             override fun onMainMenuSelected() {
                 val isMainVoiceRemove = viewModel.toggleMainVoiceRemove()
-                timeline.setMainVoiceRemove(isMainVoiceRemove)
+                timeline.mainVoiceRemove = isMainVoiceRemove
             }
 
             override fun onRecTrackMenuSelected(position: Int) {
@@ -60,22 +60,22 @@ class RecordsTimelineFragment :
         })
 
         // Sets the starting duration before the duration LiveData delivers a value.
-        timeline.setProjectDuration(viewModel.projectDuration)
+        timeline.projectDuration = viewModel.getProjectDuration()
 
         // The waveform depends on the duration, so PCM data is fetched again whenever the duration
         // changes.
         viewModel.duration.observe(viewLifecycleOwner, Observer {
-            timeline.setProjectDuration(it)
+            timeline.projectDuration = it
             viewModel.getPCMData()
         })
 
         timeline.selectedItem.observe(viewLifecycleOwner, Observer {
             Timber.d("Record Item $it was selected.")
-            viewModel.setSelectedRecordItem(it)
+            viewModel.selectedRecordItem = it
 
             if (it != -1) {
                 // 999 marks the main media track
-                menuFragment.setMainMedia(it == 999)
+                menuFragment.isMainMedia = it == 999
             }
 
             // Only ids 0 through 999 open the item menu; any other id, such as -1 for no
@@ -96,7 +96,7 @@ class RecordsTimelineFragment :
             viewModel.seek(it)
         })
         // A changed record item refreshes the item list and redraws the timeline.
-        timeline.recItem.observe(viewLifecycleOwner, Observer {
+        timeline.getRecItem().observe(viewLifecycleOwner, Observer {
             viewModel.updateRecordItems()
             timeline.invalidate()
         })
@@ -123,10 +123,10 @@ class RecordsTimelineFragment :
         })
         viewModel.currentTime.observe(viewLifecycleOwner, Observer {
             Timber.d("Current time was updated : $it")
-            timeline.setCurrentTime(it)
+            timeline.currentTime = it ?: 0
         })
         viewModel.pcmData.observe(viewLifecycleOwner, Observer {
-            timeline.setPcmData(it)
+            timeline.pcmData = it
         })
 
         viewModel.showToolTip.observe(viewLifecycleOwner, Observer {
@@ -197,7 +197,7 @@ class RecordsTimelineFragment :
                     // Disabling first keeps the re-dispatched back press from reaching this
                     // callback again, so the activity's own back handling runs.
                     isEnabled = false
-                    lifecycleActivity?.onBackPressed()
+                    activity?.onBackPressed()
                 }
             }
         }
@@ -311,7 +311,7 @@ class RecordsTimelineFragment :
         // Only 0..998 are record items; the main track (999) and no selection turn off every
         // option tied to a selected item.
         if (viewModel.selectedRecordItem in 0..998) {
-            val (start, end) = viewModel.selectRecordItemTime
+            val (start, end) = viewModel.getSelectRecordItemTime()
             when {
                 // Turns off "from start" when fewer than 1000 time units come before the item,
                 // e.g. start 600.
@@ -322,7 +322,7 @@ class RecordsTimelineFragment :
             when {
                 // Turns off "from end" when fewer than 1000 units follow the item, e.g. duration
                 // 60000 and end 59500, which is past 59000.
-                end > (viewModel.projectDuration - 1000)-> {
+                end > (viewModel.getProjectDuration() - 1000)-> {
                     menuFrag.disableFromEndOfSelectedItem()
                 }
             }
@@ -341,7 +341,7 @@ class RecordsTimelineFragment :
                 }
             }
             when {
-                ct > (viewModel.projectDuration - 1000) -> {
+                ct > (viewModel.getProjectDuration() - 1000) -> {
                     menuFrag.disableFromCurrentPosition()
                 }
             }
@@ -363,7 +363,7 @@ class RecordsTimelineFragment :
                     Timber.d("[onAttached] viewLifecycleOwner : $viewLifecycleOwner")
                     viewModel.mainAudioEffect.observe(viewLifecycleOwner, Observer {
                         Timber.d("viewModel.mainAudioEffect changed.")
-                        binding.recordsTimeline.setMainVoiceRemove(it.voiceRemove)
+                        binding.recordsTimeline.mainVoiceRemove = it.voiceRemove
                         menuFragment.updateMainAudioEffect()
                     })
                     Timber.d("[onAttached] set viewModel.mainAudioEffect.observe done.")
@@ -385,9 +385,9 @@ class RecordsTimelineFragment :
         val h =  if (show) View.GONE else View.VISIBLE
 
         binding.tlRecordItemMenuFrame.visibility = v
-        menuFragment.setShow(false)
+        menuFragment.isShow = false
         // Requires the host activity to be EditActivity; otherwise the cast throws.
-        val activity = (lifecycleActivity as EditActivity)
+        val activity = (requireActivity() as EditActivity)
         activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).visibility = h
     }
 
