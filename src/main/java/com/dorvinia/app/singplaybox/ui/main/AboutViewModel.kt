@@ -69,7 +69,7 @@ class AboutViewModel( app: Application ) : BaseViewModel( app ) {
 
     init {
         appVersion = "1.1.2.242.GP"
-        sdkVersion = String.format("Media Editor SDK Version %s", dataRepository.getEditorManager().getVersion())
+        sdkVersion = String.format("Media Editor SDK Version %s", dataRepository.editorManager.getVersion())
     }
 
     // 선택한 언어를 적용한다.
@@ -82,7 +82,7 @@ class AboutViewModel( app: Application ) : BaseViewModel( app ) {
             currLanguageIndex = selectedLanguageIndex
 
             // 언어에 맞는 템플릿 로드를 위해.. 템플릿 메니저에서 전체 로드를 처리하는 함수를 호출한다.
-            dataRepository.getTemplateManager().reloadAllTemplate()
+            dataRepository.templateManager.reloadAllTemplate()
         }
     }
 

@@ -37,7 +37,7 @@ class ProjectSettingsActivityViewModel(app: Application) : BaseViewModel(app) {
 
     init {
         // Each new extra-image URI list triggers a full thumbnail rebuild.
-        _projectImages.addSource(dataRepository.projectManager.getExtraImageUris(), object : Observer<ArrayList<Uri>> {
+        _projectImages.addSource(dataRepository.projectManager.extraImageUris, object : Observer<ArrayList<Uri>> {
             override fun onChanged(uriList: ArrayList<Uri>) {
                 Timber.d("makeExtraImage. start")
                 makeProjectImages(uriList, _projectImages)
@@ -63,12 +63,12 @@ class ProjectSettingsActivityViewModel(app: Application) : BaseViewModel(app) {
     }
 
     fun getCurrentProjectTitle() : String? {
-        val project = dataRepository.projectManager.getCurrProject()
+        val project = dataRepository.projectManager.currProject
         return project?.title
     }
 
     fun getCurrentProjectArtist() : String? {
-        val project = dataRepository.projectManager.getCurrProject()
+        val project = dataRepository.projectManager.currProject
         return project?.artist
     }
 
@@ -120,7 +120,7 @@ class ProjectSettingsActivityViewModel(app: Application) : BaseViewModel(app) {
             val listSize = arrProjectImage.size
             if (0 <= position && position < listSize) {
                 arrProjectImage.removeAt(position)
-                val project = dataRepository.projectManager.getCurrProject()
+                val project = dataRepository.projectManager.currProject
                 if (project != null) {
                     dataRepository.projectManager.deleteExtraImage(project, position)
                     dataRepository.projectManager.saveProject()
@@ -138,7 +138,7 @@ class ProjectSettingsActivityViewModel(app: Application) : BaseViewModel(app) {
     }
 
     fun movedProjectImage(fromPosition : Int, toPosition : Int) {
-        val project = dataRepository.projectManager.getCurrProject()
+        val project = dataRepository.projectManager.currProject
         if (project != null) {
             // Only the project's stored order changes. arrProjectImage keeps its old order.
             dataRepository.projectManager.movedExtraImage(project,fromPosition, toPosition)
@@ -150,7 +150,7 @@ class ProjectSettingsActivityViewModel(app: Application) : BaseViewModel(app) {
     }
 
     fun updateProjectImages(images: ArrayList<ProjectImage>) {
-        val project = dataRepository.projectManager.getCurrProject()
+        val project = dataRepository.projectManager.currProject
         if (project != null) {
             dataRepository.projectManager.updateExtraImages(project, images)
             dataRepository.projectManager.saveProject()
@@ -158,7 +158,7 @@ class ProjectSettingsActivityViewModel(app: Application) : BaseViewModel(app) {
     }
 
     fun setCurrentProjectTitle(title: String) {
-        val project = dataRepository.projectManager.getCurrProject()
+        val project = dataRepository.projectManager.currProject
         if (project != null) {
             project.title = title
             dataRepository.projectManager.notifyUpdate()
@@ -166,7 +166,7 @@ class ProjectSettingsActivityViewModel(app: Application) : BaseViewModel(app) {
     }
 
     fun setCurrentProjectArtist(artist: String) {
-        val project = dataRepository.projectManager.getCurrProject()
+        val project = dataRepository.projectManager.currProject
         if (project != null) {
             project.artist = artist
             dataRepository.projectManager.notifyUpdate()
@@ -196,7 +196,7 @@ class ProjectSettingsActivityViewModel(app: Application) : BaseViewModel(app) {
         if(copiedUri != null && addProjectImageInternal(copiedUri)) {
             _projectImages.value = arrProjectImage
 
-            val project = dataRepository.projectManager.getCurrProject()
+            val project = dataRepository.projectManager.currProject
             if (project != null) {
                 dataRepository.projectManager.addExtraImage(project, copiedUri)
                 dataRepository.projectManager.saveProject()
