@@ -27,7 +27,7 @@ class LanguageActivity : BaseActivity<AboutViewModel, ActivityLanguageSelectBind
         }
 
         val adapter = LanguageAdapter()
-        adapter.data = viewModel.getArrLanguage()
+        adapter.data = viewModel.arrLanguage
         adapter.langCode = viewModel.getCurrLanguageCode()
         adapter.setItemClickListener(object: LanguageAdapter.ItemClickListener{
             // The confirm sheet is shown only when selectLanguage reports an actual change.
@@ -50,7 +50,7 @@ class LanguageActivity : BaseActivity<AboutViewModel, ActivityLanguageSelectBind
     }
 
     private fun showLanguageChangeConfirmSheet() {
-        LanguageConfirmSheet(viewModel.selectedLanguageName, object: LanguageConfirmSheet.LanguageSelectListener{
+        LanguageConfirmSheet(viewModel.getSelectedLanguageName(), object: LanguageConfirmSheet.LanguageSelectListener{
             override fun changeLanguage() {
                 // 언어 변경
                 viewModel.changeLanguage()

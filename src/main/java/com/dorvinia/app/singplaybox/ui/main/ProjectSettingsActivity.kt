@@ -109,7 +109,7 @@ class ProjectSettingsActivity : BaseActivity<ProjectSettingsActivityViewModel, A
         layoutChangedListener = object: ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 val width = binding.lstImages.measuredWidth
-                val widthDp = ResourceUtil.convertPixelsToDp(width, this@ProjectSettingsActivity)
+                val widthDp = ResourceUtil.convertPixelsToDp(width.toFloat(), this@ProjectSettingsActivity)
                 setGridListHorizontalNum(widthDp.toInt())
 
                 // Runs only once, on the first layout after the list is measured; later width
@@ -132,7 +132,7 @@ class ProjectSettingsActivity : BaseActivity<ProjectSettingsActivityViewModel, A
         touchHelper.attachToRecyclerView(binding.lstImages)
 
         viewModel.projectImages.observe(this) {
-            imageAdapter.setData(it)
+            imageAdapter.data = it
             if (it.size > 1) {
                 // The tooltip is shown only when there are at least two images and no reorder has
                 // been recorded yet in preferences.

@@ -14,7 +14,7 @@ class TutorialViewModel(app: Application) :  BaseViewModel(app) {
         baseLink = dataRepository.globalSettings.tutorialLink
     }
 
-    fun getTutorialLink(category: String): String {
+    fun getTutorialLink(category: String?): String {
         return baseLink
     }
 }
