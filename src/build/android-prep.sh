@@ -34,6 +34,8 @@ for f in "$OUT"/aar-files/*.aar; do
   case "$n" in androidx.test.*) dest="$OUT/aar-test-classes";; *) dest="$OUT/classes";; esac
   for j in "$d/classes.jar" "$d"/libs/*.jar; do
     [ -f "$j" ] && unzip -qo "$j" -d "$dest" -x 'META-INF/*' || true
+    # Kotlin finds top-level functions (viewModelScope, -ktx extensions) through the jar's .kotlin_module
+    [ -f "$j" ] && unzip -qo "$j" 'META-INF/*.kotlin_module' -d "$dest" 2>/dev/null || true
   done
 done
 # 2. aapt: app res first (priority), then every AAR's res

@@ -88,10 +88,10 @@ class EditVideoFragmentViewModel(app: Application) : BaseEditorViewModel(app) {
 
     init {
         // Mirrors the repository's template list so observers of this view model see updates.
-        _templates.addSource(getDataRepository().getTemplateManager().getTemplates()) { templates ->
+        _templates.addSource(dataRepository.templateManager.templates) { templates ->
             _templates.value = templates
         }
-        _currentTime.addSource(getDataRepository().getEditorManager().getCurrentTime()) {
+        _currentTime.addSource(dataRepository.editorManager.getCurrentTime()) {
             Timber.d("[RecordFragment] Update Current Time : $it")
             _currentTime.value = it
         }
@@ -248,13 +248,13 @@ class EditVideoFragmentViewModel(app: Application) : BaseEditorViewModel(app) {
             // currTemplateIndex changes only on success, so the two can disagree afterwards.
             _currentRatio.value = newAspectRatio
 
-            Timber.d("[selectTemplate] projectManager : ${getProjectManager()}")
-            Timber.d("[selectTemplate] currProject : ${getProjectManager().getCurrProject()}")
+            Timber.d("[selectTemplate] projectManager : ${projectManager}")
+            Timber.d("[selectTemplate] currProject : ${projectManager.currProject}")
 
-            getProjectManager().getCurrProject()?.also { project ->
+            projectManager.currProject?.also { project ->
                 project.templateName = template.id
-                if (getEditorManager().setTemplate(template, project, startTime, endTime)) {
-                    getEditorManager().play()
+                if (editorManager.setTemplate(template, project, startTime, endTime)) {
+                    editorManager.play()
                     // Recorded only after setTemplate succeeds, so a failed selection leaves the
                     // previous index in place.
                     currTemplateIndex = index
@@ -271,18 +271,18 @@ class EditVideoFragmentViewModel(app: Application) : BaseEditorViewModel(app) {
      * Share project to kine master
      */
     fun shareProjectToDorviNia(): Boolean {
-        if (getProjectManager().getCurrProject() != null) {
+        if (projectManager.currProject != null) {
             _templates.value?.get(currTemplateIndex)?.let {
                 Timber.d("[shareProjectToDorviNia] start.")
                 // Playback is paused before the export starts.
                 pause()
-                if (getEditorManager().getCurrentProject() != null) {
+                if (editorManager.getCurrentProject() != null) {
                     // The export runs off the main thread, so the LiveData below are updated with
                     // postValue. The method returns true right after launching, before the file
                     // exists.
                     viewModelScope.launch(Dispatchers.IO) {
                         val file: File? = KMProjectManager.genKMProjectStream(context,
-                            getEditorManager().getKmShareProjectInfo(),
+                            editorManager.kmShareProjectInfo,
                             object :
                                 KMProjectManager.EventListener {
                                 override fun shareProgress(currStep: Int, totalStep: Int) {
@@ -363,7 +363,7 @@ class EditVideoFragmentViewModel(app: Application) : BaseEditorViewModel(app) {
      */
     fun sendShareToDorviNia(result: String) {
         // Nothing is logged when there is no current project.
-        getDataRepository().getProjectManager().getCurrProject()?.let {
+        dataRepository.projectManager.currProject?.let {
             val params = mutableMapOf<String, Any>()
             val aspectRatio = getAspectRatio()
             val width = aspectRatio.first

@@ -62,17 +62,17 @@ class ExportViewModel(app: Application) : BaseEditorViewModel(app) {
     val exportState: LiveData<EXPORT_STATE> get() = _exportState
 
     init {
-        _export_progress.addSource(editorManager.exportProgress) {
+        _export_progress.addSource(editorManager.getExportProgress()) {
             // Progress is forwarded only while the editor is in the EXPORT state, so values the
             // engine emits during other operations never reach the export UI.
-            if (editorManager.state.value == EditorEngineManager.State.EXPORT) {
+            if (editorManager.getState().value == EditorEngineManager.State.EXPORT) {
                 Timber.d("export progress : $it %")
                 _export_progress.value = it
             }
         }
-        _export_thumbnail.addSource(editorManager.exportThumbnail) {
+        _export_thumbnail.addSource(editorManager.getExportThumbnail()) {
             // Same filter as progress: thumbnails arriving outside the EXPORT state are dropped.
-            if (editorManager.state.value == EditorEngineManager.State.EXPORT) {
+            if (editorManager.getState().value == EditorEngineManager.State.EXPORT) {
                 Timber.d("export thumbnail: $it")
                 _export_thumbnail.value = it
             }
@@ -223,7 +223,7 @@ class ExportViewModel(app: Application) : BaseEditorViewModel(app) {
             // This increments on every call, including failure and cancel, and saveProject below
             // persists it, so save_count counts attempts, not successful saves.
             it.saveAsVideoCount++
-            val totalDuration = dataRepository.editorManager.duration.value?: 0
+            val totalDuration = dataRepository.editorManager.getDuration().value?: 0
             // Integer division truncates, so 61500 becomes 61.
             val duration = totalDuration / 1000
 
