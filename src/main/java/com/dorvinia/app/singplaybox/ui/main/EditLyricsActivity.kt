@@ -39,12 +39,12 @@ class EditLyricsActivity: BaseActivity<EditLyricsActivityViewModel, ActivityEdit
     }
 
     override fun initViewModel(viewModel: EditLyricsActivityViewModel) {
-        getBinding().viewModel = viewModel
+        binding.viewModel = viewModel
 
         viewModel.lyricsString.observe(this, Observer {
             // setText fires both text watchers, so the button states and the delete menu item
             // follow the loaded lyrics.
-            getBinding().txtPlainLyrics.setText(it)
+            binding.txtPlainLyrics.setText(it)
         })
 
     }

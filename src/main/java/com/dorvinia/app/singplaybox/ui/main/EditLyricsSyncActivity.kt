@@ -48,7 +48,7 @@ class EditLyricsSyncActivity : BaseActivity<EditLyricsSyncActivityViewModel, Act
 
         viewModel.lyrics.observe(this) { lyric ->
             Timber.d("Lyrics was updated.")
-            adapter.setData(lyric)
+            adapter.data = lyric
         }
 
         viewModel.state.observe(this) { state ->
@@ -87,9 +87,9 @@ class EditLyricsSyncActivity : BaseActivity<EditLyricsSyncActivityViewModel, Act
             // On entering adjust mode, the current, previous and next sync times are copied once.
             // They stay fixed as the nudge bounds until the mode is left.
             if(it == true) {
-                seekTime = viewModel.currentSyncTime
-                prevSyncTime = viewModel.prevSyncTime
-                nextSyncTime = viewModel.nextSyncTime
+                seekTime = viewModel.getCurrentSyncTime()
+                prevSyncTime = viewModel.getPrevSyncTime()
+                nextSyncTime = viewModel.getNextSyncTime()
                 setMoveButtons()
                 binding.adjustLyricsSyncInclude.textSyncTime.text = StringUtil.convMsecToDetailTime(seekTime)
             }
@@ -116,7 +116,7 @@ class EditLyricsSyncActivity : BaseActivity<EditLyricsSyncActivityViewModel, Act
      * Adapter row 0 holds no lyric item, so the item for row n is at index n - 1.
      */
     private fun updateCurrentIndex( currentIndex : Int) {
-        adapter.setCurrIndex( currentIndex)
+        adapter.currIndex = currentIndex
 
         if(currentIndex > 0) {
             // This puts row currentIndex - showItemNum a third of the way down. For example, a 900
@@ -217,7 +217,7 @@ class EditLyricsSyncActivity : BaseActivity<EditLyricsSyncActivityViewModel, Act
         }
 
         adapter = LyricAdapter().apply {
-            setLyricsType(Lyrics.LyricsType.SYNCED)
+            lyricsType = Lyrics.LyricsType.SYNCED
             setItemClickListener(object : LyricAdapter.ItemClickListener {
                 override fun onClick(view: View, position: Int) {
                     Timber.d("$position-th LyricItem was select.")

@@ -40,7 +40,7 @@ class LyricsFragment : BaseFragment<LyricsFragmentViewModel, FragmentLyricsBindi
         initUI()
 
         viewModel.progress.observe(viewLifecycleOwner,
-            Observer { t -> viewModel.time = t!!
+            Observer { t -> viewModel.setTime(t!!)
         })
 
         viewModel.lyricsType.observe(viewLifecycleOwner,

@@ -1,0 +1,262 @@
+package com.dorvinia.app.singplaybox.lyrics
+
+import android.app.Activity
+import android.content.ContentValues
+import android.content.Intent
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.dorvinia.app.singplaybox.R
+import com.dorvinia.app.singplaybox.model.DataRepository
+import com.dorvinia.app.singplaybox.model.LyricItem
+import com.dorvinia.app.singplaybox.ui.main.EditLyricsActivity
+import com.dorvinia.app.singplaybox.ui.main.EditLyricsSyncActivity
+import com.dorvinia.app.singplaybox.ui.main.EditSingleLyricItemActivity
+import com.dorvinia.app.singplaybox.ui.main.LyricsFragment
+import java.io.DataOutputStream
+import java.io.File
+import java.nio.charset.Charset
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+
+/** The lyrics screens on a project made from a generated 4 s song. */
+@RunWith(RobolectricTestRunner::class)
+class LyricsTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private lateinit var repository: DataRepository
+    private lateinit var dir: File
+
+    @Before
+    fun setUp() {
+        val values = ContentValues().apply {
+            put(MediaStore.MediaColumns.DISPLAY_NAME, "song.wav")
+            put(MediaStore.MediaColumns.MIME_TYPE, "audio/x-wav")
+        }
+        val uri = context.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)!!
+        val samples = 32000
+        DataOutputStream(context.contentResolver.openOutputStream(uri)!!).use { d ->
+            fun le(v: Int, n: Int) = repeat(n) { d.write(v shr (8 * it)) }
+            d.writeBytes("RIFF"); le(36 + samples * 2, 4); d.writeBytes("WAVEfmt ")
+            le(16, 4); le(1, 2); le(1, 2); le(8000, 4); le(16000, 4); le(2, 2); le(16, 2)
+            d.writeBytes("data"); le(samples * 2, 4)
+            repeat(samples) { le(((it % 40) - 20) * 800, 2) }
+        }
+        repository = DataRepository.getInstance(context).apply { initialize() }
+        val project = repository.projectManager.addProject(uri, "song", repository.rootDir)
+        repository.projectManager.setProject(project)
+        assertTrue(repository.editorManager.setBasicProject(project))
+        dir = File(project.projectPath!!)
+    }
+
+    @After
+    fun tearDown() = DataRepository.getInstance(context).deinitialize()
+
+    private fun idle(ms: Long = 100) = ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
+
+    private fun synced(vararg lines: Pair<Int, String>) =
+        repository.projectManager.setSyncedLyrics(ArrayList(lines.map { LyricItem(it.first, it.second) }))
+
+    /** SyncLyrics.lrc read back as (ms or -1 for the unsynced mark, text). */
+    private fun lrc(): List<Pair<Int, String>> = File(dir, "SyncLyrics.lrc").readLines().map {
+        val m = Regex("""\[(\d+):([\d.]+)](.*)""").matchEntire(it)!!.groupValues
+        val ms = m[1].toInt() * 60000 + Math.round(m[2].toFloat() * 1000)
+        (if (ms >= 3599990) -1 else ms) to m[3]
+    }
+
+    private fun menu(activity: Activity, toolbar: Int, item: Int) {
+        activity.findViewById<Toolbar>(toolbar).menu.performIdentifierAction(item, 0)
+        idle()
+    }
+
+    /** Presses OK on the confirmation dialog the activity shows. */
+    private fun confirm(activity: FragmentActivity) {
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
+        dialog.requireView().findViewById<Button>(R.id.dialogButton3rd).performClick()
+        idle()
+    }
+
+    private fun lyricsFragment(): LyricsFragment {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = LyricsFragment().apply { from = LyricsFragment.From.PRACTICE }
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        idle()
+        return fragment
+    }
+
+    private fun openSync(): ActivityController<EditLyricsSyncActivity> =
+        Robolectric.buildActivity(EditLyricsSyncActivity::class.java).setup().also { idle() }
+
+    private fun row(activity: Activity, position: Int): View {
+        val list = activity.findViewById<RecyclerView>(R.id.list_lyrics)
+        list.measure(0, 0); list.layout(0, 0, 1000, 3000)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Taps a row, then its edit button, then the sheet's item. */
+    private fun lineMenu(activity: EditLyricsSyncActivity, position: Int, item: Int) {
+        row(activity, position).performClick(); idle()
+        row(activity, position).findViewById<View>(R.id.btn_lyric_edit).performClick(); idle()
+        activity.supportFragmentManager.findFragmentByTag("LyricsSubMenuSheet")!!.requireView()
+            .findViewById<View>(item).performClick()
+        idle()
+    }
+
+    @Test
+    fun typedLyricsShowInPracticeAndHide() {
+        val editor = Robolectric.buildActivity(EditLyricsActivity::class.java).setup().get()
+        editor.findViewById<TextView>(R.id.txt_plain_lyrics).text = "first\nsecond"
+        editor.findViewById<View>(R.id.btn_plain_lyrics_done).performClick()
+        assertEquals("first\nsecond", File(dir, "PlainLyrics.txt").readText())
+
+        val view = lyricsFragment().requireView()
+        assertEquals("first\nsecond\n", view.findViewById<TextView>(R.id.txt_plain_lyrics).text.toString())
+        assertEquals(context.getString(R.string.add_sync), view.findViewById<TextView>(R.id.btn_edit_lyrics).text)
+        view.findViewById<View>(R.id.btn_show_lyrics).performClick(); idle()
+        assertEquals(View.INVISIBLE, view.findViewById<View>(R.id.lyrics_frame).visibility)
+    }
+
+    @Test
+    fun loadTextFileThenReDecodeAsEucKr() {
+        val editor = Robolectric.buildActivity(EditLyricsActivity::class.java).setup().get()
+        val file = File(context.cacheDir, "words.txt").apply { writeText("la la\nna na") }
+        menu(editor, R.id.top_appbar_edit_lyrics, R.id.menu_edit_lyrics_open)
+        val pick = shadowOf(editor).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        idle()
+        val text = editor.findViewById<TextView>(R.id.txt_plain_lyrics)
+        assertEquals("la la\nna na", text.text.toString())
+
+        text.text = String("가나다".toByteArray(Charset.forName("EUC-KR")), Charsets.ISO_8859_1)
+        menu(editor, R.id.top_appbar_edit_lyrics, R.id.menu_euc_kr)
+        assertEquals("가나다", text.text.toString())
+    }
+
+    @Test
+    fun syncThreeLinesAtChosenTimes() {
+        repository.projectManager.setPlainLyrics("one\ntwo\nthree")
+        val controller = openSync()
+        for (time in listOf(600, 1300, 2500)) {
+            repository.editorManager.seek(time, false); idle()
+            controller.get().findViewById<View>(R.id.btn_next_lyric).performClick(); idle()
+        }
+        controller.pause()
+        assertEquals(listOf(600 to "one", 1300 to "two", 2500 to "three"), lrc())
+    }
+
+    @Test
+    fun syncedLineShownFollowsPlayTime() {
+        synced(500 to "one", 1500 to "two", 2500 to "three")
+        val view = lyricsFragment().requireView()
+        val current = view.findViewById<TextView>(R.id.lyric_current)
+        repository.editorManager.playOrPause()
+        idle(1000)
+        assertEquals("one", current.text.toString())
+        assertEquals("two", view.findViewById<TextView>(R.id.lyric_next).text.toString())
+        idle(1000)
+        assertEquals("two", current.text.toString())
+    }
+
+    @Test
+    fun adjustLineTimeBy100ms() {
+        synced(1000 to "one", 2000 to "two", 3000 to "three")
+        val controller = openSync()
+        val activity = controller.get()
+        row(activity, 2).performClick(); idle()
+        activity.findViewById<View>(R.id.btn_edit_lyric_sync_adjust).performClick(); idle()
+        activity.findViewById<View>(R.id.btn_move_forward).performClick()
+        activity.findViewById<View>(R.id.btn_move_forward).performClick()
+        activity.findViewById<View>(R.id.btn_move_back).performClick()
+        activity.findViewById<View>(R.id.btn_adjust_ok).performClick(); idle()
+        controller.pause()
+        assertEquals(listOf(1000 to "one", 2100 to "two", 3000 to "three"), lrc())
+    }
+
+    @Test
+    fun editLineTextInItsOwnScreen() {
+        synced(1000 to "one", 2000 to "two")
+        val controller = openSync()
+        lineMenu(controller.get(), 1, R.id.lyrics_submenu_edit_lyric_text)
+        val request = shadowOf(controller.get()).nextStartedActivityForResult
+        val single = Robolectric.buildActivity(EditSingleLyricItemActivity::class.java, request.intent).setup().get()
+        val field = single.findViewById<TextView>(R.id.txt_single_lyric_item)
+        assertEquals("one", field.text.toString())
+        field.text = "uno"
+        single.findViewById<View>(R.id.btn_single_lyric_item_done).performClick()
+        shadowOf(controller.get()).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(single).resultIntent)
+        controller.pause()
+        assertEquals(listOf(1000 to "uno", 2000 to "two"), lrc())
+    }
+
+    @Test
+    fun deleteLineFromItsOwnScreen() {
+        synced(1000 to "one", 2000 to "two")
+        val controller = openSync()
+        lineMenu(controller.get(), 1, R.id.lyrics_submenu_edit_lyric_text)
+        val request = shadowOf(controller.get()).nextStartedActivityForResult
+        val single = Robolectric.buildActivity(EditSingleLyricItemActivity::class.java, request.intent).setup().get()
+        menu(single, R.id.top_appbar_edit_single_lyric_item, R.id.menu_edit_single_lyric_item_delete)
+        confirm(single)
+        shadowOf(controller.get()).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(single).resultIntent)
+        controller.pause()
+        assertEquals(listOf(2000 to "two"), lrc())
+    }
+
+    @Test
+    fun deleteLineFromMenu() {
+        synced(1000 to "one", 2000 to "two", 3000 to "three")
+        val controller = openSync()
+        lineMenu(controller.get(), 2, R.id.lyrics_submenu_delete_lyric)
+        confirm(controller.get())
+        controller.pause()
+        assertEquals(listOf(1000 to "one", 3000 to "three"), lrc())
+    }
+
+    @Test
+    fun clearLineTime() {
+        synced(1000 to "one", 2000 to "two", 3000 to "three")
+        val controller = openSync()
+        lineMenu(controller.get(), 2, R.id.lyrics_submenu_delete_lyric_time)
+        controller.pause()
+        assertEquals(listOf(1000 to "one", -1 to "two", 3000 to "three"), lrc())
+    }
+
+    @Test
+    fun clearAllLaterTimes() {
+        synced(1000 to "one", 2000 to "two", 3000 to "three")
+        val controller = openSync()
+        lineMenu(controller.get(), 2, R.id.lyrics_submenu_delete_lyric_all_next_times)
+        controller.pause()
+        assertEquals(listOf(1000 to "one", -1 to "two", -1 to "three"), lrc())
+    }
+
+    @Test
+    fun deleteAllLyricsRemovesBothFiles() {
+        repository.projectManager.setPlainLyrics("one\ntwo")
+        synced(1000 to "one", 2000 to "two")
+        val editor = Robolectric.buildActivity(EditLyricsActivity::class.java).setup().get()
+        menu(editor, R.id.top_appbar_edit_lyrics, R.id.menu_delete_lyrics)
+        confirm(editor)
+        assertFalse(File(dir, "PlainLyrics.txt").exists())
+        assertFalse(File(dir, "SyncLyrics.lrc").exists())
+        assertTrue(editor.isFinishing)
+    }
+}
