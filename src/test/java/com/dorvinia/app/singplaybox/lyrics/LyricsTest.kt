@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 /** The lyrics screens on a project made from a generated 4 s song. */
 @RunWith(RobolectricTestRunner::class)
@@ -258,5 +259,23 @@ class LyricsTest {
         assertFalse(File(dir, "PlainLyrics.txt").exists())
         assertFalse(File(dir, "SyncLyrics.lrc").exists())
         assertTrue(editor.isFinishing)
+    }
+    @Test
+    fun newLineThenPreviousLineAndTheTenMsGap() {
+        repository.projectManager.setPlainLyrics("one\ntwo")
+        val controller = openSync()
+        val activity = controller.get()
+        fun at(time: Int, button: Int) {
+            repository.editorManager.seek(time, false); idle()
+            activity.findViewById<View>(button).performClick(); idle()
+        }
+        at(1000, R.id.btn_next_lyric)
+        at(1500, R.id.btn_newline_lyric)
+        activity.findViewById<View>(R.id.btn_prev_lyric).performClick(); idle()
+        assertEquals(1000, repository.editorManager.getCurrentTime().value)
+        at(1005, R.id.btn_next_lyric)
+        assertEquals(context.getString(R.string.lyric_cannot_set_sync_time), ShadowToast.getTextOfLatestToast())
+        controller.pause()
+        assertEquals(listOf(1000 to "one", -1 to "", -1 to "two"), lrc())
     }
 }
