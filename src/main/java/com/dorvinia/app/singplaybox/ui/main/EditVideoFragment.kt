@@ -120,7 +120,7 @@ class EditVideoFragment : BaseFragment<EditVideoFragmentViewModel, FragmentEditV
             }
         })
         viewModel.templates.observe(viewLifecycleOwner, Observer {
-            adapter.setData(it)
+            adapter.data = it
         })
         viewModel.currentTime.observe(viewLifecycleOwner, Observer {
             binding.editProgressBar.progress = it
@@ -245,7 +245,7 @@ class EditVideoFragment : BaseFragment<EditVideoFragmentViewModel, FragmentEditV
             val menuInflater = menu.menuInflater
             menuInflater.inflate(R.menu.menu_aspect_ratio, menu.menu)
             // Unless all ratios are supported, enable only the supported ones
-            val supportAspectRatio = viewModel.getSupportAspectRatio()
+            val supportAspectRatio = viewModel.supportAspectRatio
             // Indices 0 to 4 are taken to follow the menu resource order 16:9, 4:3, 1:1, 3:4,
             // 9:16. Reordering that resource breaks this mapping.
             if (supportAspectRatio.contains("all") == false) {
@@ -318,31 +318,31 @@ class EditVideoFragment : BaseFragment<EditVideoFragmentViewModel, FragmentEditV
         })
 
         binding.editVideoTopAppBar.setNavigationOnClickListener {
-            lifecycleActivity?.onBackPressed()
+            activity?.onBackPressed()
         }
 
         binding.editVideoTopAppBar.setOnMenuItemClickListener { item ->
             when (item.itemId) {
                 R.id.menu_about -> {
                     SingPlayBoxEvent.VIEW_ABOUT.logEvent("from", "make_video")
-                    (lifecycleActivity as EditActivity).callActivity(Intent(context, AboutActivity::class.java))
+                    (activity as EditActivity).callActivity(Intent(context, AboutActivity::class.java))
                     true
                 }
                 R.id.menu_feedback -> {
                     SingPlayBoxEvent.VIEW_FEEDBACK.logEvent("from", "make_video")
                     val dataRepository = DataRepository.getInstance(requireContext())
-                    val url = dataRepository.getGlobalSettings().feedbackLink
+                    val url = dataRepository.globalSettings.feedbackLink
                     AppUtils.openWebPage(url, requireContext())
                     true
                 }
                 R.id.menu_project_setting -> {
                     SingPlayBoxEvent.VIEW_PROJECT_SETTING.logEvent("from", "make_video")
-                    (lifecycleActivity as EditActivity).callActivity(Intent(context, ProjectSettingsActivity::class.java))
+                    (activity as EditActivity).callActivity(Intent(context, ProjectSettingsActivity::class.java))
                     true
                 }
                 R.id.menu_tutorial -> {
                     SingPlayBoxEvent.VIEW_TUTORIAL.logEvent("from", "make_video")
-                    (lifecycleActivity as EditActivity).callActivity(Intent(context, TutorialActivity::class.java))
+                    (activity as EditActivity).callActivity(Intent(context, TutorialActivity::class.java))
                     true
                 }
                 else -> false
@@ -398,7 +398,7 @@ class EditVideoFragment : BaseFragment<EditVideoFragmentViewModel, FragmentEditV
     override fun onResume() {
         // This cast requires the host to be EditActivity with a BottomNavigationView. The bar is
         // shown again on every resume.
-        var view = (lifecycleActivity as EditActivity).findViewById<View>(R.id.bottomNavigationView)
+        var view = (activity as EditActivity).findViewById<View>(R.id.bottomNavigationView)
         (view as BottomNavigationView).visibility = View.VISIBLE
         Timber.d("onResume : Refresh Template.")
         // Templates are reloaded on every resume. A failure shows the error popup.
@@ -473,7 +473,7 @@ class EditVideoFragment : BaseFragment<EditVideoFragmentViewModel, FragmentEditV
 
     private fun prepareProjectShareToKM (shareApplication: String): Boolean {
         // With no activity attached, this returns true and no dialog is shown.
-        val application = lifecycleActivity?.getApplication() ?: return true
+        val application = activity?.getApplication() ?: return true
 
         // The dialog listeners read these flags when clicked, not when created, so they see the
         // values set by the version check below.
@@ -495,7 +495,7 @@ class EditVideoFragment : BaseFragment<EditVideoFragmentViewModel, FragmentEditV
                     requireContext(),
                     shareApplication
                 )
-                lifecycleActivity?.supportFragmentManager?.popBackStack()
+                activity?.supportFragmentManager?.popBackStack()
             },
             true
         )
@@ -506,7 +506,7 @@ class EditVideoFragment : BaseFragment<EditVideoFragmentViewModel, FragmentEditV
             } else if (needUpdate) {
                 this.viewModel.sendShareDorviNiaNeedUpdate("cancel", installedDorviNiaVersion)
             }
-            lifecycleActivity?.supportFragmentManager?.popBackStack()
+            activity?.supportFragmentManager?.popBackStack()
         })
 
         viewModel.setOnBackKeyListener(object : SingPlayBoxMsgDialogViewModel.OnCancelListener {
@@ -549,7 +549,7 @@ class EditVideoFragment : BaseFragment<EditVideoFragmentViewModel, FragmentEditV
         // The dialog appears only when the share cannot proceed. Its buttons report the outcome
         // and pop the back stack.
         if (!isAvailableToShare) {
-            SingPlayBoxMsgDialog.make(lifecycleActivity as AppCompatActivity, viewModel)
+            SingPlayBoxMsgDialog.make(activity as AppCompatActivity, viewModel)
                 .removeTitle(true)
                 .show()
         }

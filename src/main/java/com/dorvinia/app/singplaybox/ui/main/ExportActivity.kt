@@ -68,7 +68,7 @@ class ExportActivity : BaseActivity<ExportViewModel, ActivityExportBinding>(Expo
 
     // Copies the aspect ratio once here; the share thumbnail height is derived from these two
     // entries.
-    viewModel.aspectRatio.let {
+    viewModel.getAspectRatio().let {
       saveRatio["ratioX"] = it.first
       saveRatio["ratioY"] = it.second
     }

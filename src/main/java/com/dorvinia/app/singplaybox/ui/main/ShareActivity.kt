@@ -34,7 +34,6 @@ import com.dorvinia.app.singplaybox.util.ScreenCompatibilityUtil
 import com.dorvinia.app.singplaybox.util.SingPlayBoxPackageManager
 import com.lanlaza.nexeditorsdk.nexApplicationConfig
 
-import kotlinx.android.synthetic.main.activity_share.*
 
 import timber.log.Timber
 
@@ -72,13 +71,13 @@ class ShareActivity : BaseActivity<ShareViewModel, ActivityShareBinding>(ShareVi
     override fun onResume() {
         super.onResume()
         viewModel.onResume()
-        if (viewModel.isVideoViewVisible().value == true) {
+        if (viewModel.isVideoViewVisible.value == true) {
             prepareVideo()
 
             // Resumes playing from the saved position if the video was playing, and only seeks
             // there if it was paused. If the state is unset, the player is left as it is.
-            if (viewModel.isVideoViewPlaying().value == true) startVideo( viewModel.videoPlayerPosition )
-            else if ( viewModel.isVideoViewPlaying().value == false) seekVideo( viewModel.videoPlayerPosition )
+            if (viewModel.isVideoViewPlaying.value == true) startVideo( viewModel.videoPlayerPosition )
+            else if ( viewModel.isVideoViewPlaying.value == false) seekVideo( viewModel.videoPlayerPosition )
 
             isRunning = true
             TimeThread().start()
@@ -88,7 +87,7 @@ class ShareActivity : BaseActivity<ShareViewModel, ActivityShareBinding>(ShareVi
     override fun initViewModel(viewModel: ShareViewModel) {
         outUri?.let { viewModel.outputFile = it }
         binding.viewModel = viewModel
-        binding.targetButtons.viewModel = viewModel
+        binding.targetButtons?.viewModel = viewModel
         viewModel.shareEvent.observe(this, Observer { sns ->
             val params: MutableMap<String, String> = mutableMapOf()
             sns?.let {
@@ -146,11 +145,11 @@ class ShareActivity : BaseActivity<ShareViewModel, ActivityShareBinding>(ShareVi
                 }
             }
         })
-        viewModel.isVideoViewVisible().observe(this, Observer {
-            animForPlayingShareVideo(it)
+        viewModel.isVideoViewVisible.observe(this, Observer {
+            animForPlayingShareVideo(it == true)
         })
-        viewModel.isShareDone().observe(this, Observer {
-            if (it) closeActivity()
+        viewModel.isShareDone.observe(this, Observer {
+            if (it == true) closeActivity()
         })
     }
 
@@ -170,8 +169,8 @@ class ShareActivity : BaseActivity<ShareViewModel, ActivityShareBinding>(ShareVi
     override fun onBackPressed() {
         // Back first collapses the video view; only a second back closes the screen. If the
         // visibility state is unset, back does nothing.
-        if (viewModel.isVideoViewVisible().value == true) viewModel.onClickVideoViewVisible(false)
-        else if (viewModel.isVideoViewVisible().value == false) closeActivity()
+        if (viewModel.isVideoViewVisible.value == true) viewModel.onClickVideoViewVisible(false)
+        else if (viewModel.isVideoViewVisible.value == false) closeActivity()
     }
 
     override fun callActivity(intent: Intent) {
@@ -227,9 +226,9 @@ class ShareActivity : BaseActivity<ShareViewModel, ActivityShareBinding>(ShareVi
         var installFlag = isInstalledApp(packageName)
         // If the remembered TikTok package is missing but the other variant is installed, that
         // variant is used. It is stored in the view model, so later shares go to it directly.
-        if (!installFlag && packageName.equals(viewModel.sTiktokPackageName) && isInstalledApp(viewModel.oppositeTiktokPackageName)) {
+        if (!installFlag && packageName.equals(viewModel.sTiktokPackageName) && isInstalledApp(viewModel.getOppositeTiktokPackageName())) {
             installFlag = true
-            packageName = viewModel.oppositeTiktokPackageName
+            packageName = viewModel.getOppositeTiktokPackageName()
             viewModel.sTiktokPackageName = packageName
         }
 
@@ -290,7 +289,7 @@ class ShareActivity : BaseActivity<ShareViewModel, ActivityShareBinding>(ShareVi
     }
 
     private fun initVideoViewTouch() {
-        share_videoView.setOnTouchListener(object : View.OnTouchListener {
+        binding.shareVideoView.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View, event: MotionEvent): Boolean {
                 try {
                     // Only the finger lifting toggles play and pause. The touch is always
@@ -308,11 +307,11 @@ class ShareActivity : BaseActivity<ShareViewModel, ActivityShareBinding>(ShareVi
 
         // prepareVideo sets its own completion listener, and that one replaces this one from then
         // on.
-        share_videoView.setOnCompletionListener(MediaPlayer.OnCompletionListener {
+        binding.shareVideoView.setOnCompletionListener(MediaPlayer.OnCompletionListener {
             viewModel.videoPlayerPosition = 0
         })
 
-        progressBar.setOnSeekBarChangeListener( object: SeekBar.OnSeekBarChangeListener{
+        binding.progressBar.setOnSeekBarChangeListener( object: SeekBar.OnSeekBarChangeListener{
             override fun onProgressChanged(seekBar: SeekBar?, progresValue: Int, p2: Boolean) {
                 // Values are pushed only while the user drags. The seek happens on release, and
                 // seekVideo then clears the flag.
@@ -328,7 +327,7 @@ class ShareActivity : BaseActivity<ShareViewModel, ActivityShareBinding>(ShareVi
             }
         })
 
-        progressbarHolder.setOnTouchListener( object: View.OnTouchListener{
+        binding.progressbarHolder.setOnTouchListener( object: View.OnTouchListener{
             // Consumes every touch so that touches don't fall through to the views beneath.
             override fun onTouch(v: View?, event: MotionEvent?): Boolean { return true }
         })
@@ -336,9 +335,9 @@ class ShareActivity : BaseActivity<ShareViewModel, ActivityShareBinding>(ShareVi
 
     private fun prepareVideo() {
         // video initialize
-        share_videoView.setVideoPath( viewModel.outputFile )
+        binding.shareVideoView.setVideoPath( viewModel.outputFile )
 
-        share_videoView.setOnPreparedListener {
+        binding.shareVideoView.setOnPreparedListener {
             it.isLooping = false
             // The duration is in milliseconds and is used both as the seekbar range and for the
             // text label.
@@ -347,7 +346,7 @@ class ShareActivity : BaseActivity<ShareViewModel, ActivityShareBinding>(ShareVi
         }
 
         // When playback ends, the video rewinds to 0 and pauses instead of looping.
-        share_videoView.setOnCompletionListener {
+        binding.shareVideoView.setOnCompletionListener {
             it.seekTo(0)
             pauseVideo()
         }
@@ -357,40 +356,40 @@ class ShareActivity : BaseActivity<ShareViewModel, ActivityShareBinding>(ShareVi
     }
 
     private fun startVideo(cur:Int) {
-        share_videoView.seekTo(cur)
-        share_videoView.start()
-        viewModel.isVideoViewPlaying().value = true
+        binding.shareVideoView.seekTo(cur)
+        binding.shareVideoView.start()
+        viewModel.isVideoViewPlaying.value = true
     }
 
     private fun resumeVideo() {
-        share_videoView.start()
-        viewModel.isVideoViewPlaying().value = true
+        binding.shareVideoView.start()
+        viewModel.isVideoViewPlaying.value = true
     }
 
     private fun seekVideo( cur:Int ) {
-        share_videoView.seekTo(cur)
+        binding.shareVideoView.seekTo(cur)
         viewModel.inSeekingPlayingProgressbar = false
     }
 
     private fun pauseVideo() : Int {
-        share_videoView.pause()
-        viewModel.isVideoViewPlaying().value = false
+        binding.shareVideoView.pause()
+        viewModel.isVideoViewPlaying.value = false
         // Reads the position after pausing, so callers store the exact point where playback
         // stopped.
-        return share_videoView.currentPosition
+        return binding.shareVideoView.currentPosition
     }
 
     private fun stopVideo() {
         isRunning = false
-        share_videoView.stopPlayback()
+        binding.shareVideoView.stopPlayback()
     }
 
     private fun isPlayingVideo(): Boolean {
-        return share_videoView.isPlaying
+        return binding.shareVideoView.isPlaying
     }
 
     internal fun getCurPositionVideo(): Int {
-        return share_videoView.currentPosition
+        return binding.shareVideoView.currentPosition
     }
 
     /**
@@ -402,7 +401,7 @@ class ShareActivity : BaseActivity<ShareViewModel, ActivityShareBinding>(ShareVi
             while ( isRunning ) {
                 SystemClock.sleep(100)
                 runOnUiThread {
-                    viewModel.progress = getCurPositionVideo()
+                    viewModel.setProgress(getCurPositionVideo())
                 }
             }
         }
@@ -416,7 +415,7 @@ class ShareActivity : BaseActivity<ShareViewModel, ActivityShareBinding>(ShareVi
 
 
         /*** Scale factor ***/
-        val scaleX = width.toFloat() / cardView_Layout.width
+        val scaleX = width.toFloat() / binding.cardViewLayout.width
 
         if (on) {
             // The offset is 16 dp in pixels, taken from xdpi. Example: at xdpi 480, 16 * 3 = 48
@@ -424,35 +423,35 @@ class ShareActivity : BaseActivity<ShareViewModel, ActivityShareBinding>(ShareVi
             val  dpi = resources.displayMetrics.xdpi
             val rem = Math.round(16 * (dpi / 160))
             /*** Translation value ***/
-            val ty = height / 2 - cardView_Layout.height / 2 + ScreenCompatibilityUtil.getInstance(this).cutoutHeight(this) - cardView_Layout.y - rem.toFloat()
+            val ty = height / 2 - binding.cardViewLayout.height / 2 + ScreenCompatibilityUtil.getInstance(this).cutoutHeight(this) - binding.cardViewLayout.y - rem.toFloat()
             // Both axes scale by width / card width, so the card grows uniformly to the screen
             // width.
-            val scaleY = width.toFloat() / cardView_Layout.width
-            val translateY = ObjectAnimation.translateY(cardView_Layout, ty, 300)
-            val cardScaleY = ObjectAnimation.scaleY(cardView_Layout, 1f, scaleY, 300)
-            val cardScaleX = ObjectAnimation.scaleX(cardView_Layout, 1f, scaleX, 300)
-            val videoViewFadeIn = ObjectAnimation.fade(share_videoViewContainer, 0f, 1f, 300)
+            val scaleY = width.toFloat() / binding.cardViewLayout.width
+            val translateY = ObjectAnimation.translateY(binding.cardViewLayout, ty, 300)
+            val cardScaleY = ObjectAnimation.scaleY(binding.cardViewLayout, 1f, scaleY, 300)
+            val cardScaleX = ObjectAnimation.scaleX(binding.cardViewLayout, 1f, scaleX, 300)
+            val videoViewFadeIn = ObjectAnimation.fade(binding.shareVideoViewContainer, 0f, 1f, 300)
             videoViewFadeIn.addListener(object : AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
                     // The captured frame is set as the background, so it covers the video surface
                     // while the card animates. The playback state starts out paused at 0.
                     prepareVideo()
 
-                    viewModel.progress = 0
-                    share_videoView.background = BitmapDrawable(resources, viewModel.mBitmap)
+                    viewModel.setProgress(0)
+                    binding.shareVideoView.background = BitmapDrawable(resources, viewModel.mBitmap)
                     startVideo(0)
                     pauseVideo()
 
-                    share_videoViewContainer.visibility = View.VISIBLE
+                    binding.shareVideoViewContainer.visibility = View.VISIBLE
 
                     binding.saveButton.visibility = View.GONE
-                    share_appBarLayout.visibility = View.GONE
+                    binding.shareAppBarLayout.visibility = View.GONE
                 }
 
                 // Playback from the start begins only once the fade-in has finished and the cover
                 // is removed.
                 override fun onAnimationEnd(animation: Animator) {
-                    share_videoView.background = null
+                    binding.shareVideoView.background = null
                     startVideo(0)
                 }
 
@@ -470,7 +469,7 @@ class ShareActivity : BaseActivity<ShareViewModel, ActivityShareBinding>(ShareVi
                 override fun onAnimationStart(animation: Animator) {}
 
                 override fun onAnimationEnd(animation: Animator) {
-                    imageView3.visibility = View.GONE
+                    binding.imageView3.visibility = View.GONE
                     videoViewFadeIn.removeAllListeners()
 
                     // Sensor rotation is allowed only after the expand animation has completed.
@@ -487,15 +486,15 @@ class ShareActivity : BaseActivity<ShareViewModel, ActivityShareBinding>(ShareVi
             // collapsing does nothing unless the video was shown.
             if (!isRunning) return
 
-            val videoViewFadeOut = ObjectAnimation.fade(share_videoViewContainer, 1f, 0f, 300)
-            val cardScaleX = ObjectAnimation.scaleX(cardView_Layout, scaleX, 1f, 300)
+            val videoViewFadeOut = ObjectAnimation.fade(binding.shareVideoViewContainer, 1f, 0f, 300)
+            val cardScaleX = ObjectAnimation.scaleX(binding.cardViewLayout, scaleX, 1f, 300)
             // This starts from scaleX on purpose. The expand step used the same width / card width
             // value for both axes.
-            val cardScaleY = ObjectAnimation.scaleY(cardView_Layout, scaleX, 1f, 300)
-            val translateY = ObjectAnimation.translateY(cardView_Layout, 0f, 300)
+            val cardScaleY = ObjectAnimation.scaleY(binding.cardViewLayout, scaleX, 1f, 300)
+            val translateY = ObjectAnimation.translateY(binding.cardViewLayout, 0f, 300)
             videoViewFadeOut.addListener(object : AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
-                    imageView3.visibility = View.VISIBLE
+                    binding.imageView3.visibility = View.VISIBLE
                     viewModel.videoPlayerPosition = pauseVideo()
                     isRunning = false
                     try {
@@ -508,22 +507,22 @@ class ShareActivity : BaseActivity<ShareViewModel, ActivityShareBinding>(ShareVi
                             viewModel.videoPlayerPosition.toLong() * 1000,
                             MediaMetadataRetriever.OPTION_PREVIOUS_SYNC
                         )
-                        share_videoView.background = BitmapDrawable(resources, bitmap)
+                        binding.shareVideoView.background = BitmapDrawable(resources, bitmap)
                     } catch (ex: Exception) {
                         // If the frame can't be read, the video view shows no still during the
                         // fade-out.
-                        share_videoView.background = null
+                        binding.shareVideoView.background = null
                         ex.printStackTrace()
                     }
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
-                    share_videoView.background = null
-                    share_videoView.seekTo(0)
+                    binding.shareVideoView.background = null
+                    binding.shareVideoView.seekTo(0)
 
-                    share_videoViewContainer.visibility = View.GONE
-                    save_button.visibility = View.VISIBLE
-                    share_appBarLayout.visibility = View.VISIBLE
+                    binding.shareVideoViewContainer.visibility = View.GONE
+                    binding.saveButton.visibility = View.VISIBLE
+                    binding.shareAppBarLayout.visibility = View.VISIBLE
                 }
 
                 override fun onAnimationCancel(animation: Animator) {}
@@ -559,7 +558,7 @@ class ShareActivity : BaseActivity<ShareViewModel, ActivityShareBinding>(ShareVi
         // Any rotation is allowed while the video is shown; otherwise the screen stays in
         // portrait.
         requestedOrientation =
-            if (viewModel.isVideoViewVisible().value== true) ActivityInfo.SCREEN_ORIENTATION_SENSOR
+            if (viewModel.isVideoViewVisible.value== true) ActivityInfo.SCREEN_ORIENTATION_SENSOR
             else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
@@ -579,7 +578,7 @@ class ShareActivity : BaseActivity<ShareViewModel, ActivityShareBinding>(ShareVi
         val desiredRatio = deviceWidth.toFloat() / deviceHeight
         val givenRatio = x.toFloat() / y
 
-        val lp = share_videoView.layoutParams
+        val lp = binding.shareVideoView.layoutParams
         if (desiredRatio > givenRatio) {
             lp.height = deviceHeight
             lp.width = (deviceHeight  * givenRatio).toInt()
@@ -587,11 +586,11 @@ class ShareActivity : BaseActivity<ShareViewModel, ActivityShareBinding>(ShareVi
             lp.width = deviceWidth
             lp.height = (deviceWidth / givenRatio).toInt()
         }
-        share_videoView.layoutParams = lp
+        binding.shareVideoView.layoutParams = lp
     }
 
     private fun showInAppReview() {
-        if(viewModel.isShowInAppReview) {
+        if(viewModel.isShowInAppReview()) {
             val manager = ReviewManagerFactory.create(this) // in context of Activity, Fragment, View, or Service
             val request = manager.requestReviewFlow() // Request a Review Flow object
 
