@@ -37,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -49,6 +50,8 @@ class RecordTest {
 
     @After
     fun tearDown() = DataRepository.getInstance(context).deinitialize()
+
+    private lateinit var controller: ActivityController<RecordActivity>
 
     private fun idle(ms: Long) = ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
 
@@ -81,9 +84,9 @@ class RecordTest {
     private fun open(vararg granted: String, end: Int = 7000): RecordActivity {
         shadowOf(context).grantPermissions(*granted)
         val intent = Intent(context, RecordActivity::class.java).putExtra("rangeStart", 1000).putExtra("rangeEnd", end)
-        val activity = Robolectric.buildActivity(RecordActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(RecordActivity::class.java, intent).setup()
         idle(500)
-        return activity
+        return controller.get()
     }
 
     private fun fragment(activity: RecordActivity) =
@@ -217,6 +220,11 @@ class RecordTest {
         click(activity, R.id.btn_record_landscape)
         assertEquals(ASPECT_RATIO.RATIO_4v3, fragment.tmpAspectRatio)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
+        RuntimeEnvironment.setQualifiers("+land")
+        controller.configurationChange()
+        idle(100)
+        assertEquals(ASPECT_RATIO.RATIO_4v3, fragment.viewModel.getAspectRatio().value)
+        assertEquals("4:3", (fragment.binding.viewFinder.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio)
         val camcorder = DataRepository.getInstance(context).camcorder
         // CameraX starts here with no camera device, so the switch request keeps the front lens.
         click(activity, R.id.btn_camera_switch)
