@@ -2,6 +2,7 @@ package com.dorvinia.app.singplaybox
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,7 +16,8 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * The app's start in its host, Robolectric (not a test; the README's start command runs it):
- * launches the launcher activity, follows the activities it starts, and prints each screen.
+ * launches the launcher activity, confirms the dialog it shows (the consent) and grants the permissions it
+ * asks for, follows the activities it starts, and prints each screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStart {
@@ -30,7 +32,24 @@ class AppStart {
             val activity = controller.setup().get()
             ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS)
             println(describe(activity))
-            val next = shadowOf(activity).nextStartedActivity ?: return
+            // As a user would: confirm the dialog that shows (the consent), then grant what is asked.
+            val dialog = ShadowDialog.getLatestDialog()
+            if (dialog != null && dialog.isShowing) {
+                val confirm = dialog.findViewById<View>(R.id.dialogButton3rd)
+                println("-> clicks \"${(confirm as? TextView)?.text}\"")
+                confirm?.performClick()
+                ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+            }
+            shadowOf(activity).lastRequestedPermission?.let { request ->
+                println("-> grants ${request.requestedPermissions.joinToString()}")
+                shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+                ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS)
+            }
+            var next = shadowOf(activity).nextStartedActivity ?: return
+            // The system's permission screen is answered above; it is not one of the app's.
+            while (next.action == PackageManager.ACTION_REQUEST_PERMISSIONS) next = shadowOf(activity).nextStartedActivity ?: return
             println("-> starts ${next.component?.className ?: next}")
             intent = next
             name = next.component?.className ?: return

@@ -63,13 +63,13 @@ class EmptyProjectFragment() : BaseFragment<ProjectListViewModel, FragmentEmptyP
             SingPlayBoxEvent.VIEW_ABOUT.logEvent("from", "project_list")
             // This fragment must be hosted by ProjectActivity; the cast throws ClassCastException
             // under any other activity.
-            var activity = getLifecycleActivity() as ProjectActivity
+            var activity = getActivity() as ProjectActivity
             activity?.callActivity(Intent(context, AboutActivity::class.java))
         }
 
         binding.btnTutorial.setOnClickListener {
             SingPlayBoxEvent.VIEW_TUTORIAL.logEvent("from", "project_list")
-            var activity = getLifecycleActivity() as ProjectActivity
+            var activity = getActivity() as ProjectActivity
             activity?.callActivity(Intent(context, TutorialActivity::class.java))
             viewModel.setTutorialToolTip(true)
         }

@@ -108,7 +108,7 @@ class ProjectListFragment : BaseFragment<ProjectListViewModel, FragmentProjectLi
         viewModel.projects.observe(viewLifecycleOwner, object : Observer<ArrayList<SingPlayProject>> {
             override fun onChanged(list: ArrayList<SingPlayProject>) {
                 Timber.d("Project changed : " + list.size)
-                adapter.setData(list)
+                adapter.data = list
             }
         })
 

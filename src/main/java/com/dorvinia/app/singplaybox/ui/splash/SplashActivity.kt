@@ -98,7 +98,7 @@ class SplashActivity : BaseActivity<SplashViewModel, ActivitySplashBinding>(Spla
         if (!binding.viewModel!!.checkPrivacyPolicy()) {
             val viewModel = SingPlayBoxMsgDialogViewModel(application)
             viewModel.textContents.set(resources.getString(R.string.user_consent))
-            viewModel.icon = R.drawable.ic_logo
+            viewModel.setIcon(R.drawable.ic_logo)
             viewModel.setButton3rd(R.string.confirm, View.OnClickListener {
                 this@SplashActivity.viewModel.setPrivacyPolicy(true)
 
