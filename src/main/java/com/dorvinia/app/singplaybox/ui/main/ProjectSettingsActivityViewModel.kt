@@ -22,6 +22,7 @@ import timber.log.Timber
 class ProjectSettingsActivityViewModel(app: Application) : BaseViewModel(app) {
 
     private val arrProjectImage = ArrayList<ProjectImage>()
+    private val rebuildDispatcher = Dispatchers.IO.limitedParallelism(1) // one rebuild at a time: two at once both clear, then both fill arrProjectImage
     private val _projectImages = MediatorLiveData<ArrayList<ProjectImage>>()
     val projectImages: LiveData<ArrayList<ProjectImage>>
         get() = _projectImages
@@ -47,16 +48,16 @@ class ProjectSettingsActivityViewModel(app: Application) : BaseViewModel(app) {
     }
 
     private fun makeProjectImages(list: ArrayList<Uri>, projectImages: MediatorLiveData<ArrayList<ProjectImage>>) {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(rebuildDispatcher) {
             _showImageUpdateProgress.postValue(true)
             // Every emission rebuilds the whole list from the URIs. postValue is used because this
             // runs off the main thread.
             arrProjectImage.clear()
-            list.forEach {
+            ArrayList(list).forEach { // a copy: the project's list may change on the main thread meanwhile
                 addProjectImageInternal(it)
                 Timber.d("makeExtraImage. addProjectImageInternal ${it.toString()}")
             }
-            projectImages.postValue(arrProjectImage)
+            projectImages.postValue(ArrayList(arrProjectImage)) // a copy: the next rebuild clears arrProjectImage under the adapter
 
             _showImageUpdateProgress.postValue(false)
         }
@@ -194,7 +195,7 @@ class ProjectSettingsActivityViewModel(app: Application) : BaseViewModel(app) {
         // The project records the copied image only when its thumbnail decoded. setValue requires
         // the caller to be on the main thread.
         if(copiedUri != null && addProjectImageInternal(copiedUri)) {
-            _projectImages.value = arrProjectImage
+            _projectImages.value = ArrayList(arrProjectImage)
 
             val project = dataRepository.projectManager.currProject
             if (project != null) {
