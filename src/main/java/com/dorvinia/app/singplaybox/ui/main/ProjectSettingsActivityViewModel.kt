@@ -22,6 +22,7 @@ import timber.log.Timber
 class ProjectSettingsActivityViewModel(app: Application) : BaseViewModel(app) {
 
     private val arrProjectImage = ArrayList<ProjectImage>()
+    private val rebuildDispatcher = Dispatchers.IO.limitedParallelism(1) // one rebuild at a time: two at once both clear, then both fill arrProjectImage
     private val _projectImages = MediatorLiveData<ArrayList<ProjectImage>>()
     val projectImages: LiveData<ArrayList<ProjectImage>>
         get() = _projectImages
@@ -37,7 +38,7 @@ class ProjectSettingsActivityViewModel(app: Application) : BaseViewModel(app) {
 
     init {
         // Each new extra-image URI list triggers a full thumbnail rebuild.
-        _projectImages.addSource(dataRepository.projectManager.getExtraImageUris(), object : Observer<ArrayList<Uri>> {
+        _projectImages.addSource(dataRepository.projectManager.extraImageUris, object : Observer<ArrayList<Uri>> {
             override fun onChanged(uriList: ArrayList<Uri>) {
                 Timber.d("makeExtraImage. start")
                 makeProjectImages(uriList, _projectImages)
@@ -47,28 +48,28 @@ class ProjectSettingsActivityViewModel(app: Application) : BaseViewModel(app) {
     }
 
     private fun makeProjectImages(list: ArrayList<Uri>, projectImages: MediatorLiveData<ArrayList<ProjectImage>>) {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(rebuildDispatcher) {
             _showImageUpdateProgress.postValue(true)
             // Every emission rebuilds the whole list from the URIs. postValue is used because this
             // runs off the main thread.
             arrProjectImage.clear()
-            list.forEach {
+            ArrayList(list).forEach { // a copy: the project's list may change on the main thread meanwhile
                 addProjectImageInternal(it)
                 Timber.d("makeExtraImage. addProjectImageInternal ${it.toString()}")
             }
-            projectImages.postValue(arrProjectImage)
+            projectImages.postValue(ArrayList(arrProjectImage)) // a copy: the next rebuild clears arrProjectImage under the adapter
 
             _showImageUpdateProgress.postValue(false)
         }
     }
 
     fun getCurrentProjectTitle() : String? {
-        val project = dataRepository.projectManager.getCurrProject()
+        val project = dataRepository.projectManager.currProject
         return project?.title
     }
 
     fun getCurrentProjectArtist() : String? {
-        val project = dataRepository.projectManager.getCurrProject()
+        val project = dataRepository.projectManager.currProject
         return project?.artist
     }
 
@@ -120,7 +121,7 @@ class ProjectSettingsActivityViewModel(app: Application) : BaseViewModel(app) {
             val listSize = arrProjectImage.size
             if (0 <= position && position < listSize) {
                 arrProjectImage.removeAt(position)
-                val project = dataRepository.projectManager.getCurrProject()
+                val project = dataRepository.projectManager.currProject
                 if (project != null) {
                     dataRepository.projectManager.deleteExtraImage(project, position)
                     dataRepository.projectManager.saveProject()
@@ -138,7 +139,7 @@ class ProjectSettingsActivityViewModel(app: Application) : BaseViewModel(app) {
     }
 
     fun movedProjectImage(fromPosition : Int, toPosition : Int) {
-        val project = dataRepository.projectManager.getCurrProject()
+        val project = dataRepository.projectManager.currProject
         if (project != null) {
             // Only the project's stored order changes. arrProjectImage keeps its old order.
             dataRepository.projectManager.movedExtraImage(project,fromPosition, toPosition)
@@ -150,7 +151,7 @@ class ProjectSettingsActivityViewModel(app: Application) : BaseViewModel(app) {
     }
 
     fun updateProjectImages(images: ArrayList<ProjectImage>) {
-        val project = dataRepository.projectManager.getCurrProject()
+        val project = dataRepository.projectManager.currProject
         if (project != null) {
             dataRepository.projectManager.updateExtraImages(project, images)
             dataRepository.projectManager.saveProject()
@@ -158,7 +159,7 @@ class ProjectSettingsActivityViewModel(app: Application) : BaseViewModel(app) {
     }
 
     fun setCurrentProjectTitle(title: String) {
-        val project = dataRepository.projectManager.getCurrProject()
+        val project = dataRepository.projectManager.currProject
         if (project != null) {
             project.title = title
             dataRepository.projectManager.notifyUpdate()
@@ -166,7 +167,7 @@ class ProjectSettingsActivityViewModel(app: Application) : BaseViewModel(app) {
     }
 
     fun setCurrentProjectArtist(artist: String) {
-        val project = dataRepository.projectManager.getCurrProject()
+        val project = dataRepository.projectManager.currProject
         if (project != null) {
             project.artist = artist
             dataRepository.projectManager.notifyUpdate()
@@ -194,9 +195,9 @@ class ProjectSettingsActivityViewModel(app: Application) : BaseViewModel(app) {
         // The project records the copied image only when its thumbnail decoded. setValue requires
         // the caller to be on the main thread.
         if(copiedUri != null && addProjectImageInternal(copiedUri)) {
-            _projectImages.value = arrProjectImage
+            _projectImages.value = ArrayList(arrProjectImage)
 
-            val project = dataRepository.projectManager.getCurrProject()
+            val project = dataRepository.projectManager.currProject
             if (project != null) {
                 dataRepository.projectManager.addExtraImage(project, copiedUri)
                 dataRepository.projectManager.saveProject()
