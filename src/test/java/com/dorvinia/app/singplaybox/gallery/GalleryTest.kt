@@ -7,7 +7,11 @@ import android.content.ContentUris
 import android.content.ContentValues
 import android.content.res.AssetFileDescriptor
 import android.database.sqlite.SQLiteDatabase
+import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Bundle
 import android.os.CancellationSignal
@@ -41,6 +45,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 
@@ -62,18 +71,19 @@ class DeviceMediaStore : ContentProvider() {
 
     // content://media/external/audio/media/3 -> table "audio", row 3
     private fun table(uri: Uri) = mapOf("audio/media" to "audio", "audio/albums" to "albums", "audio/artists" to "artists", "video/media" to "video")
-        .getValue(uri.pathSegments[1] + "/" + uri.pathSegments[2])
+        .get(uri.pathSegments[1] + "/" + uri.pathSegments[2])
 
     private fun row(uri: Uri, column: String): String? =
-        db.query(table(uri), arrayOf(column), "_id=?", arrayOf(uri.lastPathSegment), null, null, null).use { if (it.moveToFirst()) it.getString(0) else null }
+        db.query(table(uri)!!, arrayOf(column), "_id=?", arrayOf(uri.lastPathSegment), null, null, null).use { if (it.moveToFirst()) it.getString(0) else null }
 
+    // Tables this store does not keep (Glide asks for video/thumbnails) give no cursor.
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?) =
-        if (uri.pathSegments.size > 3) db.query(table(uri), projection, "_id=?", arrayOf(uri.lastPathSegment), null, null, sortOrder)
+        if (table(uri) == null) null else if (uri.pathSegments.size > 3) db.query(table(uri), projection, "_id=?", arrayOf(uri.lastPathSegment), null, null, sortOrder)
         else db.query(table(uri), projection, selection, args, null, null, sortOrder)
 
     // Like a device's media store, ids are never reused (the engine stand-in keeps copies by uri).
     override fun insert(uri: Uri, values: ContentValues?) =
-        ContentUris.withAppendedId(uri, db.insert(table(uri), null, values!!.apply { put("_id", ++lastId) }))
+        ContentUris.withAppendedId(uri, db.insert(table(uri)!!, null, values!!.apply { put("_id", ++lastId) }))
 
     companion object { var lastId = 0L }
     override fun getType(uri: Uri) = row(uri, "mime_type")
@@ -87,6 +97,26 @@ class DeviceMediaStore : ContentProvider() {
 
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+}
+
+/** The framework's retriever reads an MP3's ID3 picture natively; under Robolectric it is read here with mp3agic. */
+@Implements(MediaMetadataRetriever::class)
+class Id3PictureRetriever : ShadowMediaMetadataRetriever() {
+    private var source: Uri? = null
+
+    @Implementation
+    override fun setDataSource(context: Context, uri: Uri) {
+        source = uri
+        super.setDataSource(context, uri)
+    }
+
+    @Implementation
+    fun getEmbeddedPicture(): ByteArray? {
+        val app = RuntimeEnvironment.getApplication()
+        val copy = File.createTempFile("picture", ".mp3", app.cacheDir)
+        app.contentResolver.openInputStream(source!!)!!.use { copy.writeBytes(it.readBytes()) }
+        return Mp3File(copy.path).id3v2Tag?.albumImage
+    }
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -239,6 +269,7 @@ class GalleryTest {
     }
 
     @Test
+    @Config(shadows = [Id3PictureRetriever::class])
     fun createProjectFromSong() {
         addSong(mp3("rain", "Rain Song", "la la la"), "Rain Song", "Mina", "Blue", 1)
         val activity = open()
@@ -250,11 +281,13 @@ class GalleryTest {
         val dir = projectDirs().single()
         assertTrue(dir.name.startsWith("Rain Song_"))
         assertEquals("la la la", File(dir, "PlainLyrics.txt").readText())
-        assertTrue(File(dir, "AlbumArt.jpg").length() > 0)
+        val art = BitmapFactory.decodeFile(File(dir, "AlbumArt.jpg").path).getPixel(4, 4)
+        assertTrue(Color.green(art) > 200 && Color.red(art) < 50)
         assertEquals("Mina", DataRepository.getInstance(app).projectManager.projects.value!!.single().artist)
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the media store's thumbnail with ImageDecoder
     fun createProjectFromVideo() {
         addVideo(mp4("trip"), "trip", "Camera")
         val activity = open()
@@ -267,7 +300,8 @@ class GalleryTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val dir = projectDirs().single()
         assertTrue(dir.name.startsWith("trip_"))
-        assertTrue(File(dir, "AlbumArt.jpg").length() > 0)
+        val art = BitmapFactory.decodeFile(File(dir, "AlbumArt.jpg").path).getPixel(4, 4)
+        assertTrue(Color.red(art) > 200 && Color.green(art) < 50)
         assertFalse(File(dir, "PlainLyrics.txt").exists())
     }
 
