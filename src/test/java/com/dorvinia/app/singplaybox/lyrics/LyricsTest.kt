@@ -127,7 +127,11 @@ class LyricsTest {
         editor.findViewById<View>(R.id.btn_plain_lyrics_done).performClick()
         assertEquals("first\nsecond", File(dir, "PlainLyrics.txt").readText())
 
-        val view = lyricsFragment().requireView()
+        shadowOf(context).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val practice = Robolectric.buildActivity(com.dorvinia.app.singplaybox.ui.main.EditActivity::class.java).setup().get()
+        idle(500)
+        val view = practice.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+            .filterIsInstance<LyricsFragment>().first().requireView()
         assertEquals("first\nsecond\n", view.findViewById<TextView>(R.id.txt_plain_lyrics).text.toString())
         assertEquals(context.getString(R.string.add_sync), view.findViewById<TextView>(R.id.btn_edit_lyrics).text)
         view.findViewById<View>(R.id.btn_show_lyrics).performClick(); idle()
