@@ -9,6 +9,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvinia.app.singplaybox.R
@@ -92,6 +93,9 @@ class AboutTest {
 
     @Test
     fun changeLanguageToKoreanAndBack() {
+        // lifecycle 2.3's AndroidViewModelFactory keeps the first Application it met in a static (one per process on a
+        // device, one per test here), and the choice is stored through the view model's context
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         if (context.packageManager.getLaunchIntentForPackage(context.packageName) == null) {
             // the launcher activity is the start area's; stand in for its manifest entry
             val info = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = context.packageName; name = "com.dorvinia.app.singplaybox.ui.splash.SplashActivity" } }
