@@ -2,8 +2,6 @@ package com.dorvinia.app.singplaybox.settings
 
 import android.content.ClipboardManager
 import android.content.Intent
-import android.content.pm.ActivityInfo
-import android.content.pm.ResolveInfo
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -96,17 +94,13 @@ class AboutTest {
         // lifecycle 2.3's AndroidViewModelFactory keeps the first Application it met in a static (one per process on a
         // device, one per test here), and the choice is stored through the view model's context
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        if (context.packageManager.getLaunchIntentForPackage(context.packageName) == null) {
-            // the launcher activity is the start area's; stand in for its manifest entry
-            val info = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = context.packageName; name = "com.dorvinia.app.singplaybox.ui.splash.SplashActivity" } }
-            shadowOf(context.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName), info)
-        }
         var templateLoads = 0
         DataRepository.getInstance(context).templateManager.templates.observeForever { templateLoads++ }
         val restart = chooseLanguage(2)
         assertEquals("ko", LocaleUtil.getLanguage(context))
         assertEquals(2, templateLoads)
         assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        assertEquals("com.dorvinia.app.singplaybox.ui.splash.SplashActivity", restart.component!!.className)
         assertEquals("언어 변경", about().findViewById<TextView>(R.id.txt_change_language).text.toString())
         chooseLanguage(1)
         assertEquals("en", LocaleUtil.getLanguage(context))
