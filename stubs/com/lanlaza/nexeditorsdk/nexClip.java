@@ -84,7 +84,7 @@ public class nexClip {
 
     /** A still clip of one colour, the size of the current project canvas. */
     public static nexClip getSolidClip(int argb) {
-        return new nexClip(null, null, kCLIP_TYPE_IMAGE, argb);
+        return new nexClip("solid:" + Integer.toHexString(argb), null, kCLIP_TYPE_IMAGE, argb);
     }
 
     public int getClipType() {
