@@ -11,6 +11,7 @@ import com.dorvinia.app.singplaybox.R
 import com.dorvinia.app.singplaybox.common.inappupdate.InAppUpdateUtils
 import com.dorvinia.app.singplaybox.model.DataRepository
 import com.dorvinia.app.singplaybox.ui.main.AboutActivity
+import com.dorvinia.app.singplaybox.ui.main.EditActivity
 import com.dorvinia.app.singplaybox.ui.main.ProjectSettingsActivity
 import com.dorvinia.app.singplaybox.ui.main.TutorialActivity
 import com.dorvinia.app.singplaybox.ui.project.EmptyProjectFragment
@@ -76,6 +77,9 @@ class ProjectListTest {
         assertTrue(activity.shown() is ProjectListFragment)
         val titles = (0 until activity.rows().childCount).map { activity.rows().getChildAt(it).findViewById<TextView>(R.id.item_title).text.toString() }
         assertEquals(listOf("First song", "Second song"), titles.sorted())
+        activity.rows().getChildAt(0).performClick(); idle()
+        assertEquals(EditActivity::class.java.name, activity.started())
+        assertEquals(titles[0], DataRepository.getInstance(app).projectManager.currProject?.title)
     }
 
     @Test
