@@ -48,8 +48,6 @@ class CompanionSendTest {
 
     /** The song project opened in the editor on the make-video tab, and its send button pressed. */
     private fun pressSend(): EditActivity {
-        // The bundled templates, as a template plugin package (Robolectric lists assets folders recursively).
-        File("src/main/assets/kmassets").copyRecursively(File(Environment.getExternalStorageDirectory(), "SingPlayBox/AssetPlugins"), true)
         makeSongProject()
         val activity = Robolectric.buildActivity(EditActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()

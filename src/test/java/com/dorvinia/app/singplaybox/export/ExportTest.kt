@@ -114,4 +114,5 @@ class ExportTest {
             assertEquals(0, it.count)
         }
     }
+
 }

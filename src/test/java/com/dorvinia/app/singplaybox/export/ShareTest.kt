@@ -1,5 +1,6 @@
 package com.dorvinia.app.singplaybox.export
 
+import android.app.Application
 import android.content.ContentValues
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -8,10 +9,22 @@ import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
+import android.widget.SeekBar
+import android.widget.TextView
+import android.widget.VideoView
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.preference.PreferenceManager
 import com.dorvinia.app.singplaybox.R
+import com.dorvinia.app.singplaybox.model.DataRepository
+import com.dorvinia.app.singplaybox.ui.base.SingPlayBoxDefine
 import com.dorvinia.app.singplaybox.ui.main.ShareActivity
+import java.util.concurrent.TimeUnit
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +37,9 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class ShareTest {
     private val context = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() = DataRepository.getInstance(context).deinitialize()
 
     /** A saved video in the device's videos, and the share screen opened on it as the export screen opens it. */
     private fun openShare(): Pair<ShareActivity, Uri> {
@@ -74,5 +90,44 @@ class ShareTest {
         val (activity, _) = openShare()
         activity.findViewById<View>(R.id.saveButton).performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun previewPlaysPausesSeeksAndCloses() {
+        val (activity, _) = openShare()
+        activity.findViewById<View>(R.id.imageView3).performClick()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        val container = activity.findViewById<View>(R.id.shareVideoViewContainer)
+        val video = activity.findViewById<VideoView>(R.id.shareVideoView)
+        assertEquals(View.VISIBLE, container.visibility)
+        assertTrue(video.isPlaying)
+        video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        assertFalse(video.isPlaying)
+        val seekBar = activity.findViewById<SeekBar>(R.id.progressBar)
+        shadowOf(seekBar).onSeekBarChangeListener.apply {
+            onStartTrackingTouch(seekBar); onProgressChanged(seekBar, 61000, true); onStopTrackingTouch(seekBar)
+        }
+        assertEquals(61000, video.currentPosition)
+        pumpUntil(2000) { activity.findViewById<TextView>(R.id.playing_timestamp).text == "01:01" }
+        assertEquals("01:01", activity.findViewById<TextView>(R.id.playing_timestamp).text)
+        activity.onBackPressed()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertEquals(View.GONE, container.visibility)
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun asksThePlayStoreForAReviewAtTheRuleSaveCounts() {
+        // The rule's defaults: from the 5th save, then every 10th. The view models get the
+        // application that AndroidViewModelFactory cached in this JVM's first test, so the count
+        // goes into that one's preferences.
+        val app = ViewModelProvider.AndroidViewModelFactory.getInstance(context).create(AndroidViewModel::class.java).getApplication<Application>()
+        fun reviewAskedAfter(saves: Int): Boolean {
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putInt(SingPlayBoxDefine.PREF_TOTAL_SAVE_COUNT, saves).commit()
+            openShare()
+            pumpUntil(1000) { shadowOf(context).peekNextStartedService() != null }
+            return generateSequence { shadowOf(context).nextStartedService }.any { it.action == "com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE" }
+        }
+        assertEquals(listOf(false, true, false, true), listOf(4, 5, 6, 15).map(::reviewAskedAfter))
     }
 }
