@@ -4,7 +4,6 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.net.Uri
-import android.os.Environment
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment

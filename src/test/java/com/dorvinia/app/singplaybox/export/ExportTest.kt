@@ -114,5 +114,4 @@ class ExportTest {
             assertEquals(0, it.count)
         }
     }
-
 }
