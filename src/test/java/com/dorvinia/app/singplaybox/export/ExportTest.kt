@@ -8,9 +8,13 @@ import com.dorvinia.app.singplaybox.R
 import com.dorvinia.app.singplaybox.model.DataRepository
 import com.dorvinia.app.singplaybox.model.LyricItem
 import com.dorvinia.app.singplaybox.model.Lyrics
+import com.dorvinia.app.singplaybox.model.RecordItem
 import com.dorvinia.app.singplaybox.ui.main.ExportActivity
 import com.dorvinia.app.singplaybox.ui.main.ShareActivity
 import java.io.DataOutputStream
+import java.io.File
+import java.io.FileOutputStream
+import java.io.OutputStream
 import java.nio.ByteBuffer
 import java.util.UUID
 import org.junit.After
@@ -26,7 +30,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
-/** A 2 s mono 8 kHz WAV song with three lyric lines, saved as a MediaStore item and made the current project. */
+/**
+ * A 2 s mono 8 kHz WAV song with three lyric lines and one 1 s take over 0..1000, saved as a
+ * MediaStore item and made the current project.
+ */
 fun makeSongProject(): DataRepository {
     val context = RuntimeEnvironment.getApplication()
     val values = ContentValues().apply {
@@ -34,14 +41,14 @@ fun makeSongProject(): DataRepository {
         put(MediaStore.MediaColumns.MIME_TYPE, "audio/x-wav")
     }
     val uri = context.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)!!
-    val samples = 16000
-    DataOutputStream(context.contentResolver.openOutputStream(uri)!!).use { d ->
+    fun writeWav(out: OutputStream, samples: Int) = DataOutputStream(out).use { d ->
         fun le(v: Int, n: Int) = repeat(n) { d.write(v shr (8 * it)) }
         d.writeBytes("RIFF"); le(36 + samples * 2, 4); d.writeBytes("WAVEfmt ")
         le(16, 4); le(1, 2); le(1, 2); le(8000, 4); le(16000, 4); le(2, 2); le(16, 2)
         d.writeBytes("data"); le(samples * 2, 4)
         repeat(samples) { le(((it % 40) - 20) * 800, 2) }
     }
+    writeWav(context.contentResolver.openOutputStream(uri)!!, 16000)
     val repository = DataRepository.getInstance(context)
     repository.initialize()
     val project = repository.projectManager.addProject(uri, "My Song", repository.rootDir)
@@ -50,6 +57,9 @@ fun makeSongProject(): DataRepository {
         lyrics = arrayListOf(LyricItem(0, "first line"), LyricItem(700, "second line"), LyricItem(1400, "third line"))
     }
     repository.projectManager.setProject(project)
+    val take = File(project.projectPath, "audioRec_1.aac")
+    writeWav(FileOutputStream(take), 8000)
+    repository.projectManager.addRecordItem(RecordItem(RecordItem.RecordType.AUDIO, Uri.parse(take.path), 0, 1000))
     assertTrue(repository.editorManager.setBasicProject(repository.projectManager.currProject))
     return repository
 }

@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorvinia.app.singplaybox.R
 import com.dorvinia.app.singplaybox.model.DataRepository
 import com.dorvinia.app.singplaybox.ui.main.EditActivity
+import com.dorvinia.app.singplaybox.ui.main.ProjectSettingsActivity
+import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lanlaza.nexeditorsdk.nexApplicationConfig
 import java.util.concurrent.TimeUnit
@@ -20,11 +22,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowWindowManagerImpl
 
-/** The editor's make-video tab: the template carousel and the ratio menu. */
+/** The editor's make-video tab: the template carousel, the ratio menu and the top-bar menu. */
 @RunWith(RobolectricTestRunner::class)
 class MakeVideoTest {
     private val context = RuntimeEnvironment.getApplication()
@@ -59,12 +62,15 @@ class MakeVideoTest {
         val activity = openMakeVideo()
         val project = DataRepository.getInstance(context).projectManager.currProject!!
         val title = activity.findViewById<TextView>(R.id.edit_template_name)
+        // The template's id, its shown name, its text rows, and whether the take is still heard.
+        fun shown() = listOf(project.templateName, title.text.toString(), textRows(),
+            DataRepository.getInstance(context).editorManager.getCurrentProject()!!.findAudioItem(project.records!![0].id) != null)
         pick(activity, 1)
-        assertEquals(listOf("classic", "Classic", listOf(72, 612)), listOf(project.templateName, title.text.toString(), textRows()))
+        assertEquals(listOf("classic", "Classic", listOf(72, 612), true), shown())
         pick(activity, 2)
-        assertEquals(listOf("karaoke", "Karaoke", listOf(540, 648)), listOf(project.templateName, title.text.toString(), textRows()))
+        assertEquals(listOf("karaoke", "Karaoke", listOf(540, 648), true), shown())
         pick(activity, 0)
-        assertEquals(listOf("none", "None", listOf<Int>()), listOf(project.templateName, title.text.toString(), textRows()))
+        assertEquals(listOf("none", "None", listOf<Int>(), true), shown())
     }
 
     @Test
@@ -84,5 +90,12 @@ class MakeVideoTest {
         assertEquals(listOf(960, 1152), textRows())
         val preview = activity.findViewById<View>(R.id.editor_preview).layoutParams
         assertTrue(preview.width < preview.height)
+    }
+
+    @Test
+    fun topBarMenuOpensTheProjectSettings() {
+        val activity = openMakeVideo()
+        activity.findViewById<MaterialToolbar>(R.id.edit_video_topAppBar).menu.performIdentifierAction(R.id.menu_project_setting, 0)
+        assertEquals(ProjectSettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }
