@@ -3,6 +3,7 @@ package com.dorvinia.genproject
 import android.content.pm.PackageInfo
 import com.dorvinia.app.singplaybox.model.AudioEffect
 import com.dorvinia.app.singplaybox.util.SingPlayBoxPackageManager
+import com.dorvinia.app.singplaybox.writeWav
 import com.lanlaza.dorvinia.wire.HeaderDelimitedInputStream
 import com.lanlaza.dorvinia.wire.KMProto
 import com.lanlaza.dorvinia.wire.WireInstance
@@ -11,7 +12,6 @@ import com.lanlaza.nexeditorsdk.nexOverlayImage
 import com.lanlaza.nexeditorsdk.nexOverlayItem
 import com.lanlaza.nexeditorsdk.nexProject
 import java.io.File
-import java.io.RandomAccessFile
 import java.util.zip.ZipFile
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -26,14 +26,7 @@ import org.robolectric.Shadows.shadowOf
 class KMProjectManagerTest {
     // A mono 16-bit 8 kHz WAV of silence, ms long.
     private fun wav(file: File, ms: Int): String {
-        val data = 8 * ms * 2
-        RandomAccessFile(file, "rw").use { f ->
-            f.writeBytes("RIFF"); f.writeInt(Integer.reverseBytes(36 + data)); f.writeBytes("WAVEfmt ")
-            f.writeInt(Integer.reverseBytes(16)); f.writeShort(0x0100); f.writeShort(0x0100)
-            f.writeInt(Integer.reverseBytes(8000)); f.writeInt(Integer.reverseBytes(16000))
-            f.writeShort(0x0200); f.writeShort(0x1000); f.writeBytes("data"); f.writeInt(Integer.reverseBytes(data))
-            f.write(ByteArray(data))
-        }
+        writeWav(file.outputStream(), 8 * ms) { 0 }
         return file.path
     }
 

@@ -19,9 +19,9 @@ import com.dorvinia.app.singplaybox.ui.main.PracticeFragment
 import com.dorvinia.app.singplaybox.ui.main.ProjectSettingsActivity
 import com.dorvinia.app.singplaybox.ui.main.TutorialActivity
 import com.dorvinia.app.singplaybox.util.StringUtil
+import com.dorvinia.app.singplaybox.writeWav
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.slider.Slider
-import java.io.DataOutputStream
 import java.io.File
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
@@ -58,14 +58,7 @@ class EditorPracticeTest {
             put(MediaStore.MediaColumns.MIME_TYPE, "audio/x-wav")
         }
         val uri = context.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)!!
-        val samples = 160000
-        DataOutputStream(context.contentResolver.openOutputStream(uri)!!).use { d ->
-            fun le(v: Int, n: Int) = repeat(n) { d.write(v shr (8 * it)) }
-            d.writeBytes("RIFF"); le(36 + samples * 2, 4); d.writeBytes("WAVEfmt ")
-            le(16, 4); le(1, 2); le(1, 2); le(8000, 4); le(16000, 4); le(2, 2); le(16, 2)
-            d.writeBytes("data"); le(samples * 2, 4)
-            repeat(samples) { le(if (it % 4000 < 240) ((it % 16) - 8) * 3000 else (it % 7) - 3, 2) }
-        }
+        writeWav(context.contentResolver.openOutputStream(uri)!!, 160000) { if (it % 4000 < 240) ((it % 16) - 8) * 3000 else (it % 7) - 3 }
         repository.initialize()
         val project = repository.projectManager.addProject(uri, "song", repository.rootDir)
         repository.projectManager.setProject(project)

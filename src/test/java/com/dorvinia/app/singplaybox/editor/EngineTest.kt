@@ -3,7 +3,7 @@ package com.dorvinia.app.singplaybox.editor
 import android.content.ContentValues
 import android.provider.MediaStore
 import com.dorvinia.app.singplaybox.model.DataRepository
-import java.io.DataOutputStream
+import com.dorvinia.app.singplaybox.writeWav
 import java.io.File
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -30,14 +30,7 @@ class EngineTest {
             put(MediaStore.MediaColumns.MIME_TYPE, "audio/x-wav")
         }
         val uri = context.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)!!
-        val samples = 12000
-        DataOutputStream(context.contentResolver.openOutputStream(uri)!!).use { d ->
-            fun le(v: Int, n: Int) = repeat(n) { d.write(v shr (8 * it)) }
-            d.writeBytes("RIFF"); le(36 + samples * 2, 4); d.writeBytes("WAVEfmt ")
-            le(16, 4); le(1, 2); le(1, 2); le(8000, 4); le(16000, 4); le(2, 2); le(16, 2)
-            d.writeBytes("data"); le(samples * 2, 4)
-            repeat(samples) { le(((it % 40) - 20) * 800, 2) }
-        }
+        writeWav(context.contentResolver.openOutputStream(uri)!!, 12000)
         val repository = DataRepository.getInstance(context)
         repository.initialize()
         val project = repository.projectManager.addProject(uri, "song", repository.rootDir)

@@ -11,10 +11,9 @@ import com.dorvinia.app.singplaybox.model.Lyrics
 import com.dorvinia.app.singplaybox.model.RecordItem
 import com.dorvinia.app.singplaybox.ui.main.ExportActivity
 import com.dorvinia.app.singplaybox.ui.main.ShareActivity
-import java.io.DataOutputStream
+import com.dorvinia.app.singplaybox.writeWav
 import java.io.File
 import java.io.FileOutputStream
-import java.io.OutputStream
 import java.nio.ByteBuffer
 import java.util.UUID
 import org.junit.After
@@ -41,13 +40,6 @@ fun makeSongProject(): DataRepository {
         put(MediaStore.MediaColumns.MIME_TYPE, "audio/x-wav")
     }
     val uri = context.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)!!
-    fun writeWav(out: OutputStream, samples: Int) = DataOutputStream(out).use { d ->
-        fun le(v: Int, n: Int) = repeat(n) { d.write(v shr (8 * it)) }
-        d.writeBytes("RIFF"); le(36 + samples * 2, 4); d.writeBytes("WAVEfmt ")
-        le(16, 4); le(1, 2); le(1, 2); le(8000, 4); le(16000, 4); le(2, 2); le(16, 2)
-        d.writeBytes("data"); le(samples * 2, 4)
-        repeat(samples) { le(((it % 40) - 20) * 800, 2) }
-    }
     writeWav(context.contentResolver.openOutputStream(uri)!!, 16000)
     val repository = DataRepository.getInstance(context)
     repository.initialize()

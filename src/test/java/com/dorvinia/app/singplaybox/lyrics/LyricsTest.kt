@@ -19,7 +19,7 @@ import com.dorvinia.app.singplaybox.ui.main.EditLyricsActivity
 import com.dorvinia.app.singplaybox.ui.main.EditLyricsSyncActivity
 import com.dorvinia.app.singplaybox.ui.main.EditSingleLyricItemActivity
 import com.dorvinia.app.singplaybox.ui.main.LyricsFragment
-import java.io.DataOutputStream
+import com.dorvinia.app.singplaybox.writeWav
 import java.io.File
 import java.nio.charset.Charset
 import java.util.concurrent.TimeUnit
@@ -52,14 +52,7 @@ class LyricsTest {
             put(MediaStore.MediaColumns.MIME_TYPE, "audio/x-wav")
         }
         val uri = context.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)!!
-        val samples = 32000
-        DataOutputStream(context.contentResolver.openOutputStream(uri)!!).use { d ->
-            fun le(v: Int, n: Int) = repeat(n) { d.write(v shr (8 * it)) }
-            d.writeBytes("RIFF"); le(36 + samples * 2, 4); d.writeBytes("WAVEfmt ")
-            le(16, 4); le(1, 2); le(1, 2); le(8000, 4); le(16000, 4); le(2, 2); le(16, 2)
-            d.writeBytes("data"); le(samples * 2, 4)
-            repeat(samples) { le(((it % 40) - 20) * 800, 2) }
-        }
+        writeWav(context.contentResolver.openOutputStream(uri)!!, 32000)
         repository = DataRepository.getInstance(context).apply { initialize() }
         val project = repository.projectManager.addProject(uri, "song", repository.rootDir)
         repository.projectManager.setProject(project)

@@ -27,13 +27,12 @@ import com.dorvinia.app.singplaybox.ui.main.ProjectSettingsActivity
 import com.dorvinia.app.singplaybox.ui.main.RecordItemMenuAdapter
 import com.dorvinia.app.singplaybox.ui.main.RecordsTimelineFragmentViewModel
 import com.dorvinia.app.singplaybox.ui.timeline.TimelineView2
+import com.dorvinia.app.singplaybox.writeWav
 import com.lanlaza.nexeditorsdk.nexAudioEdit
 import com.lanlaza.nexeditorsdk.nexEngine
 import com.lanlaza.nexeditorsdk.nexProject
-import java.io.DataOutputStream
 import java.io.File
 import java.io.FileOutputStream
-import java.io.OutputStream
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 import org.junit.After
@@ -71,16 +70,6 @@ class MixTest {
     @After
     fun tearDown() = DataRepository.getInstance(context).deinitialize()
 
-    /** A mono 8 kHz 16-bit WAV of the given length. */
-    private fun writeWav(out: OutputStream, ms: Int) = DataOutputStream(out).use { d ->
-        val samples = ms * 8
-        fun le(v: Int, n: Int) = repeat(n) { d.write(v shr (8 * it)) }
-        d.writeBytes("RIFF"); le(36 + samples * 2, 4); d.writeBytes("WAVEfmt ")
-        le(16, 4); le(1, 2); le(1, 2); le(8000, 4); le(16000, 4); le(2, 2); le(16, 2)
-        d.writeBytes("data"); le(samples * 2, 4)
-        repeat(samples) { le(((it % 40) - 20) * 800, 2) }
-    }
-
     private fun idle(ms: Long = 500) = ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
 
     /**
@@ -94,13 +83,13 @@ class MixTest {
             put(MediaStore.MediaColumns.MIME_TYPE, "audio/x-wav")
         }
         val uri = context.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)!!
-        writeWav(context.contentResolver.openOutputStream(uri)!!, 4000)
+        writeWav(context.contentResolver.openOutputStream(uri)!!, 4000 * 8)
         repository = DataRepository.getInstance(context)
         repository.initialize()
         val projects = repository.projectManager
         projects.setProject(projects.addProject(uri, "song", repository.rootDir))
         val take = File(projects.currProject!!.projectPath, "audioRec_${System.currentTimeMillis()}.aac")
-        writeWav(FileOutputStream(take), 1000)
+        writeWav(FileOutputStream(take), 1000 * 8)
         projects.addRecordItem(RecordItem(RecordItem.RecordType.AUDIO, Uri.parse(take.path), 0, 1000))
         @Suppress("UNCHECKED_CAST")
         controller = Robolectric.buildActivity(Class.forName(main + "EditActivity") as Class<AppCompatActivity>).setup()

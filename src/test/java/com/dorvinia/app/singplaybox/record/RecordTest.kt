@@ -22,8 +22,8 @@ import com.dorvinia.app.singplaybox.ui.main.RecordActivity
 import com.dorvinia.app.singplaybox.ui.main.RecordConfirmActivity
 import com.dorvinia.app.singplaybox.ui.main.RecordFragment
 import com.dorvinia.app.singplaybox.ui.main.RecordFragmentViewModel.ASPECT_RATIO
+import com.dorvinia.app.singplaybox.writeWav
 import com.lanlaza.nexeditorsdk.nexClip
-import java.io.DataOutputStream
 import java.io.File
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -70,14 +70,6 @@ class RecordTest {
         repository.projectManager.setProject(repository.projectManager.addProject(uri, "song", repository.rootDir))
         assertTrue(repository.editorManager.setBasicProject(repository.projectManager.currProject))
         return repository
-    }
-
-    private fun writeWav(out: java.io.OutputStream, samples: Int) = DataOutputStream(out).use { d ->
-        fun le(v: Int, n: Int) = repeat(n) { d.write(v shr (8 * it)) }
-        d.writeBytes("RIFF"); le(36 + samples * 2, 4); d.writeBytes("WAVEfmt ")
-        le(16, 4); le(1, 2); le(1, 2); le(8000, 4); le(16000, 4); le(2, 2); le(16, 2)
-        d.writeBytes("data"); le(samples * 2, 4)
-        repeat(samples) { le(((it % 40) - 20) * 800, 2) }
     }
 
     /** The record screen over 1 s..[end] ms, as RecordSubMenuSheet opens it, with the permissions the user gave. */

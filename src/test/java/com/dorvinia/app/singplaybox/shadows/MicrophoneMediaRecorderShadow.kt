@@ -6,10 +6,8 @@ package com.dorvinia.app.singplaybox.shadows
 
 import android.media.MediaRecorder
 import android.os.SystemClock
+import com.dorvinia.app.singplaybox.writeWav
 import java.io.File
-import java.io.RandomAccessFile
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import kotlin.math.PI
 import kotlin.math.sin
 import org.robolectric.annotation.Implementation
@@ -38,20 +36,7 @@ class MicrophoneMediaRecorderShadow : ShadowMediaRecorder() {
         val rate = if (audioSamplingRate > 0) audioSamplingRate else 44100
         val channels = if (audioChannels > 0) audioChannels else 1
         val frames = ((SystemClock.uptimeMillis() - startedAt) * rate / 1000).toInt()
-        val data = ByteBuffer.allocate(frames * channels * 2).order(ByteOrder.LITTLE_ENDIAN)
-        for (i in 0 until frames) {
-            val sample = (sin(2 * PI * 440 * i / rate) * 6000).toInt().toShort()
-            repeat(channels) { data.putShort(sample) }
-        }
-        val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
-        header.put("RIFF".toByteArray()).putInt(36 + data.capacity()).put("WAVE".toByteArray())
-        header.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(channels.toShort()).putInt(rate)
-        header.putInt(rate * channels * 2).putShort((channels * 2).toShort()).putShort(16)
-        header.put("data".toByteArray()).putInt(data.capacity())
         File(path).delete()
-        RandomAccessFile(path, "rw").use {
-            it.write(header.array())
-            it.write(data.array())
-        }
+        writeWav(File(path).outputStream(), frames, rate, channels) { (sin(2 * PI * 440 * it / rate) * 6000).toInt() }
     }
 }
