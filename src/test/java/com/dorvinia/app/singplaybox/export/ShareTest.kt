@@ -1,6 +1,7 @@
 package com.dorvinia.app.singplaybox.export
 
 import android.app.Application
+import android.content.ComponentName
 import android.content.ContentValues
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -21,6 +22,7 @@ import com.dorvinia.app.singplaybox.R
 import com.dorvinia.app.singplaybox.model.DataRepository
 import com.dorvinia.app.singplaybox.ui.base.SingPlayBoxDefine
 import com.dorvinia.app.singplaybox.ui.main.ShareActivity
+import com.dorvinia.app.singplaybox.util.SingPlayBoxPackageManager
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -83,6 +85,23 @@ class ShareTest {
         val store = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, store.action)
         assertEquals("market://details?id=com.instagram.android", store.dataString)
+    }
+
+    @Test
+    fun moreOffersTheOtherAppsThatTakeAVideoButTikTok() {
+        val tiktok = SingPlayBoxPackageManager.PackageName.TikTokGlobal.value
+        for (pkg in listOf("com.example.messenger", tiktok)) {
+            shadowOf(context.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SEND).setType("video/*"), ResolveInfo().apply {
+                nonLocalizedLabel = pkg
+                activityInfo = ActivityInfo().apply { packageName = pkg; name = "$pkg.Send"; applicationInfo = ApplicationInfo().apply { packageName = pkg } }
+            })
+        }
+        val (activity, uri) = openShare()
+        activity.findViewById<android.view.ViewGroup>(R.id.more).getChildAt(0).performClick()
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals(uri, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+        assertEquals(listOf(ComponentName(tiktok, "$tiktok.Send")), chooser.getParcelableArrayExtra(Intent.EXTRA_EXCLUDE_COMPONENTS)!!.toList())
     }
 
     @Test
