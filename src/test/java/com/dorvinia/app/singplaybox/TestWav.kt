@@ -1,7 +1,11 @@
 package com.dorvinia.app.singplaybox
 
+import android.content.ContentValues
+import android.net.Uri
+import android.provider.MediaStore
 import java.io.DataOutputStream
 import java.io.OutputStream
+import org.robolectric.RuntimeEnvironment
 
 /**
  * Writes a 16-bit PCM WAV of [samples] frames at [rate] Hz, every channel of frame i holding
@@ -16,3 +20,15 @@ fun writeWav(out: OutputStream, samples: Int, rate: Int = 8000, channels: Int = 
         d.writeBytes("data"); le(bytes, 4)
         repeat(samples) { i -> sample(i).let { v -> repeat(channels) { le(v, 2) } } }
     }
+
+/** A song.wav of [samples] mono 8 kHz frames (see [writeWav]) saved as a media store audio item, as the song picker finds it. */
+fun songInMediaStore(samples: Int, sample: (Int) -> Int = { ((it % 40) - 20) * 800 }): Uri {
+    val resolver = RuntimeEnvironment.getApplication().contentResolver
+    val values = ContentValues().apply {
+        put(MediaStore.MediaColumns.DISPLAY_NAME, "song.wav")
+        put(MediaStore.MediaColumns.MIME_TYPE, "audio/x-wav")
+    }
+    val uri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)!!
+    writeWav(resolver.openOutputStream(uri)!!, samples, sample = sample)
+    return uri
+}

@@ -1,9 +1,7 @@
 package com.dorvinia.app.singplaybox.editor
 
 import android.Manifest
-import android.content.ContentValues
 import android.content.Intent
-import android.provider.MediaStore
 import android.view.MotionEvent
 import android.widget.CompoundButton
 import android.widget.ImageButton
@@ -13,13 +11,13 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.dorvinia.app.singplaybox.R
 import com.dorvinia.app.singplaybox.model.DataRepository
+import com.dorvinia.app.singplaybox.songInMediaStore
 import com.dorvinia.app.singplaybox.ui.main.AboutActivity
 import com.dorvinia.app.singplaybox.ui.main.EditActivity
 import com.dorvinia.app.singplaybox.ui.main.PracticeFragment
 import com.dorvinia.app.singplaybox.ui.main.ProjectSettingsActivity
 import com.dorvinia.app.singplaybox.ui.main.TutorialActivity
 import com.dorvinia.app.singplaybox.util.StringUtil
-import com.dorvinia.app.singplaybox.writeWav
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.slider.Slider
 import java.io.File
@@ -53,12 +51,7 @@ class EditorPracticeTest {
 
     /** A 20 s mono 8 kHz WAV in the media store with a 30 ms click every half second, made into the current project. */
     private fun makeProject() {
-        val values = ContentValues().apply {
-            put(MediaStore.MediaColumns.DISPLAY_NAME, "song.wav")
-            put(MediaStore.MediaColumns.MIME_TYPE, "audio/x-wav")
-        }
-        val uri = context.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)!!
-        writeWav(context.contentResolver.openOutputStream(uri)!!, 160000) { if (it % 4000 < 240) ((it % 16) - 8) * 3000 else (it % 7) - 3 }
+        val uri = songInMediaStore(160000) { if (it % 4000 < 240) ((it % 16) - 8) * 3000 else (it % 7) - 3 }
         repository.initialize()
         val project = repository.projectManager.addProject(uri, "song", repository.rootDir)
         repository.projectManager.setProject(project)

@@ -1,9 +1,7 @@
 package com.dorvinia.app.singplaybox.editor
 
-import android.content.ContentValues
-import android.provider.MediaStore
 import com.dorvinia.app.singplaybox.model.DataRepository
-import com.dorvinia.app.singplaybox.writeWav
+import com.dorvinia.app.singplaybox.songInMediaStore
 import java.io.File
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -25,12 +23,7 @@ class EngineTest {
 
     /** A 1.5 s mono 8 kHz 16-bit WAV saved as a MediaStore item, made into a project and set current. */
     private fun loadSong(): DataRepository {
-        val values = ContentValues().apply {
-            put(MediaStore.MediaColumns.DISPLAY_NAME, "song.wav")
-            put(MediaStore.MediaColumns.MIME_TYPE, "audio/x-wav")
-        }
-        val uri = context.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)!!
-        writeWav(context.contentResolver.openOutputStream(uri)!!, 12000)
+        val uri = songInMediaStore(12000)
         val repository = DataRepository.getInstance(context)
         repository.initialize()
         val project = repository.projectManager.addProject(uri, "song", repository.rootDir)

@@ -1,6 +1,5 @@
 package com.dorvinia.app.singplaybox.export
 
-import android.content.ContentValues
 import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
@@ -9,6 +8,7 @@ import com.dorvinia.app.singplaybox.model.DataRepository
 import com.dorvinia.app.singplaybox.model.LyricItem
 import com.dorvinia.app.singplaybox.model.Lyrics
 import com.dorvinia.app.singplaybox.model.RecordItem
+import com.dorvinia.app.singplaybox.songInMediaStore
 import com.dorvinia.app.singplaybox.ui.main.ExportActivity
 import com.dorvinia.app.singplaybox.ui.main.ShareActivity
 import com.dorvinia.app.singplaybox.writeWav
@@ -35,12 +35,7 @@ import org.robolectric.shadows.ShadowLooper
  */
 fun makeSongProject(): DataRepository {
     val context = RuntimeEnvironment.getApplication()
-    val values = ContentValues().apply {
-        put(MediaStore.MediaColumns.DISPLAY_NAME, "song.wav")
-        put(MediaStore.MediaColumns.MIME_TYPE, "audio/x-wav")
-    }
-    val uri = context.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)!!
-    writeWav(context.contentResolver.openOutputStream(uri)!!, 16000)
+    val uri = songInMediaStore(16000)
     val repository = DataRepository.getInstance(context)
     repository.initialize()
     val project = repository.projectManager.addProject(uri, "My Song", repository.rootDir)

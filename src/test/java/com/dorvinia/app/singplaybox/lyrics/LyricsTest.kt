@@ -1,10 +1,8 @@
 package com.dorvinia.app.singplaybox.lyrics
 
 import android.app.Activity
-import android.content.ContentValues
 import android.content.Intent
 import android.net.Uri
-import android.provider.MediaStore
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -15,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorvinia.app.singplaybox.R
 import com.dorvinia.app.singplaybox.model.DataRepository
 import com.dorvinia.app.singplaybox.model.LyricItem
+import com.dorvinia.app.singplaybox.songInMediaStore
 import com.dorvinia.app.singplaybox.ui.main.EditLyricsActivity
 import com.dorvinia.app.singplaybox.ui.main.EditLyricsSyncActivity
 import com.dorvinia.app.singplaybox.ui.main.EditSingleLyricItemActivity
 import com.dorvinia.app.singplaybox.ui.main.LyricsFragment
-import com.dorvinia.app.singplaybox.writeWav
 import java.io.File
 import java.nio.charset.Charset
 import java.util.concurrent.TimeUnit
@@ -47,12 +45,7 @@ class LyricsTest {
 
     @Before
     fun setUp() {
-        val values = ContentValues().apply {
-            put(MediaStore.MediaColumns.DISPLAY_NAME, "song.wav")
-            put(MediaStore.MediaColumns.MIME_TYPE, "audio/x-wav")
-        }
-        val uri = context.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)!!
-        writeWav(context.contentResolver.openOutputStream(uri)!!, 32000)
+        val uri = songInMediaStore(32000)
         repository = DataRepository.getInstance(context).apply { initialize() }
         val project = repository.projectManager.addProject(uri, "song", repository.rootDir)
         repository.projectManager.setProject(project)

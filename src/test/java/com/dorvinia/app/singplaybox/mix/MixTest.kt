@@ -1,12 +1,10 @@
 package com.dorvinia.app.singplaybox.mix
 
 import android.Manifest
-import android.content.ContentValues
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.SystemClock
-import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
@@ -23,6 +21,7 @@ import com.dorvinia.app.singplaybox.R
 import com.dorvinia.app.singplaybox.editor.EditorEngineManager
 import com.dorvinia.app.singplaybox.model.DataRepository
 import com.dorvinia.app.singplaybox.model.RecordItem
+import com.dorvinia.app.singplaybox.songInMediaStore
 import com.dorvinia.app.singplaybox.ui.main.ProjectSettingsActivity
 import com.dorvinia.app.singplaybox.ui.main.RecordItemMenuAdapter
 import com.dorvinia.app.singplaybox.ui.main.RecordsTimelineFragmentViewModel
@@ -78,12 +77,7 @@ class MixTest {
      */
     private fun openMix(): AppCompatActivity {
         shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val values = ContentValues().apply {
-            put(MediaStore.MediaColumns.DISPLAY_NAME, "song.wav")
-            put(MediaStore.MediaColumns.MIME_TYPE, "audio/x-wav")
-        }
-        val uri = context.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)!!
-        writeWav(context.contentResolver.openOutputStream(uri)!!, 4000 * 8)
+        val uri = songInMediaStore(4000 * 8)
         repository = DataRepository.getInstance(context)
         repository.initialize()
         val projects = repository.projectManager

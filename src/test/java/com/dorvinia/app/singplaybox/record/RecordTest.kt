@@ -2,11 +2,9 @@ package com.dorvinia.app.singplaybox.record
 
 import android.Manifest
 import android.app.Activity
-import android.content.ContentValues
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.SystemClock
-import android.provider.MediaStore
 import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
@@ -18,6 +16,7 @@ import com.dorvinia.app.singplaybox.R
 import com.dorvinia.app.singplaybox.databinding.ActivityRecordConfirmBindingLandImpl
 import com.dorvinia.app.singplaybox.model.DataRepository
 import com.dorvinia.app.singplaybox.model.RecordItem
+import com.dorvinia.app.singplaybox.songInMediaStore
 import com.dorvinia.app.singplaybox.ui.main.RecordActivity
 import com.dorvinia.app.singplaybox.ui.main.RecordConfirmActivity
 import com.dorvinia.app.singplaybox.ui.main.RecordFragment
@@ -59,12 +58,7 @@ class RecordTest {
 
     /** An 8 s mono 8 kHz WAV picked as a song, made into the current project, as the Mix tab leaves it. */
     private fun song(): DataRepository {
-        val values = ContentValues().apply {
-            put(MediaStore.MediaColumns.DISPLAY_NAME, "song.wav")
-            put(MediaStore.MediaColumns.MIME_TYPE, "audio/x-wav")
-        }
-        val uri = context.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)!!
-        writeWav(context.contentResolver.openOutputStream(uri)!!, 64000)
+        val uri = songInMediaStore(64000)
         val repository = DataRepository.getInstance(context)
         repository.initialize()
         repository.projectManager.setProject(repository.projectManager.addProject(uri, "song", repository.rootDir))

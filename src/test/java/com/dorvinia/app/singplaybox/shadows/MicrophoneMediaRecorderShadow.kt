@@ -36,7 +36,6 @@ class MicrophoneMediaRecorderShadow : ShadowMediaRecorder() {
         val rate = if (audioSamplingRate > 0) audioSamplingRate else 44100
         val channels = if (audioChannels > 0) audioChannels else 1
         val frames = ((SystemClock.uptimeMillis() - startedAt) * rate / 1000).toInt()
-        File(path).delete()
         writeWav(File(path).outputStream(), frames, rate, channels) { (sin(2 * PI * 440 * it / rate) * 6000).toInt() }
     }
 }
