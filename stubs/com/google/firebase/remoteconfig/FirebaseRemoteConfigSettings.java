@@ -22,9 +22,6 @@ public class FirebaseRemoteConfigSettings {
         }
 
         public void setMinimumFetchIntervalInSeconds(long seconds) {
-            if (seconds < 0) {
-                throw new IllegalArgumentException("Minimum interval between fetches can't be negative: " + seconds);
-            }
             mMinimumFetchIntervalInSeconds = seconds;
         }
 

@@ -12,13 +12,10 @@ import com.bytedance.sdk.open.aweme.share.Share;
  * can't be handed anything, so every share answers false and nothing is sent.
  */
 public class TikTokOpenApiFactory {
-    private static TikTokOpenConfig sConfig;
-
     private TikTokOpenApiFactory() {
     }
 
     public static void init(TikTokOpenConfig config) {
-        sConfig = config;
     }
 
     public static TiktokOpenApi create(Context context) {
@@ -27,9 +24,6 @@ public class TikTokOpenApiFactory {
 
     /** target 1 is the China app, 0 the global one. */
     public static TiktokOpenApi create(Context context, int target) {
-        if (sConfig == null) {
-            throw new IllegalStateException("TikTokOpenApiFactory.init was not called");
-        }
         return new TiktokOpenApi() {
             @Override
             public boolean share(Share.Request request) {

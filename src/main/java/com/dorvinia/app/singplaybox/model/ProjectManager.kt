@@ -28,7 +28,6 @@ import java.io.InputStream
 import java.io.InputStreamReader
 import java.io.OutputStreamWriter
 import java.nio.ByteBuffer
-import java.nio.channels.SeekableByteChannel
 import java.nio.charset.Charset
 import java.nio.charset.StandardCharsets
 import java.text.SimpleDateFormat
@@ -962,9 +961,6 @@ class ProjectManager(private val context: Context) {
         if (fileType != null) {
             if (fileType.startsWith("audio/", true)) {
                 contentResolver.openFileDescriptor(fileUri, "r").use {
-                    val inputStream = FileInputStream(it?.fileDescriptor)
-                    val fileChannel: SeekableByteChannel = inputStream.channel
-
                     try {
                         val mp3file = Mp3File(File("/proc/self/fd/" + it!!.fd))
                         val id3v2Tag = mp3file.id3v2Tag

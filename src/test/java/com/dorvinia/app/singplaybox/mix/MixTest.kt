@@ -22,7 +22,9 @@ import com.dorvinia.app.singplaybox.editor.EditorEngineManager
 import com.dorvinia.app.singplaybox.model.DataRepository
 import com.dorvinia.app.singplaybox.model.RecordItem
 import com.dorvinia.app.singplaybox.songInMediaStore
+import com.dorvinia.app.singplaybox.ui.main.EditActivity
 import com.dorvinia.app.singplaybox.ui.main.ProjectSettingsActivity
+import com.dorvinia.app.singplaybox.ui.main.RecordActivity
 import com.dorvinia.app.singplaybox.ui.main.RecordItemMenuAdapter
 import com.dorvinia.app.singplaybox.ui.main.RecordsTimelineFragmentViewModel
 import com.dorvinia.app.singplaybox.ui.timeline.TimelineView2
@@ -35,8 +37,6 @@ import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 import org.junit.After
-import org.junit.Assume.assumeTrue
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -53,18 +53,12 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * The Mix tab of the editor, on a project made from a generated song with one kept vocal take.
- * The editor (EditActivity) and the record screen are named by class name: until they are in the
- * build (src/build/excluded.txt) these tests are skipped.
  */
 @RunWith(RobolectricTestRunner::class)
 class MixTest {
     private val context = RuntimeEnvironment.getApplication()
-    private lateinit var controller: ActivityController<AppCompatActivity>
+    private lateinit var controller: ActivityController<EditActivity>
     private lateinit var repository: DataRepository
-    private val main = "com.dorvinia.app.singplaybox.ui.main."
-
-    @Before
-    fun editorIsInTheBuild() = assumeTrue(runCatching { Class.forName(main + "EditActivity") }.isSuccess)
 
     @After
     fun tearDown() = DataRepository.getInstance(context).deinitialize()
@@ -85,8 +79,7 @@ class MixTest {
         val take = File(projects.currProject!!.projectPath, "audioRec_${System.currentTimeMillis()}.aac")
         writeWav(FileOutputStream(take), 1000 * 8)
         projects.addRecordItem(RecordItem(RecordItem.RecordType.AUDIO, Uri.parse(take.path), 0, 1000))
-        @Suppress("UNCHECKED_CAST")
-        controller = Robolectric.buildActivity(Class.forName(main + "EditActivity") as Class<AppCompatActivity>).setup()
+        controller = Robolectric.buildActivity(EditActivity::class.java).setup()
         idle()
         controller.get().findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menu_record
         idle()
@@ -178,7 +171,7 @@ class MixTest {
         sheet.findViewById<View>(R.id.record_submenu_same_duration).performClick()
         idle()
         val intent = shadowOf(activity).nextStartedActivity
-        assertEquals(main + "RecordActivity", intent.component!!.className)
+        assertEquals(RecordActivity::class.java.name, intent.component!!.className)
         assertEquals(0, intent.getIntExtra("rangeStart", -2))
         assertEquals(1000, intent.getIntExtra("rangeEnd", -2))
     }
@@ -243,55 +236,37 @@ class MixTest {
     }
 
     @Test
-    fun theAvSyncOffsetMovesTheTake() {
+    fun theTakesMenuSetsItsSyncAndSound() {
         val activity = openMix()
         setSliderAndOk(openMenu(activity, R.string.av_sync_offset), -200f)
-        assertEquals(-200, take().syncOffset)
-        assertEquals(200, engineProject().findAudioItem(take().id)!!.startTrimTime)
-        assertEquals(-200, savedTake().getInt("SyncOffset"))
-    }
-
-    @Test
-    fun volumeAndPitchChangeTheTake() {
-        val activity = openMix()
         setSliderAndOk(openMenu(activity, R.string.volume), 150f)
         setSliderAndOk(openMenu(activity, R.string.pitch), 3f)
-        assertEquals(150, engineClip().clipVolume)
-        assertEquals(3, engineClip().audioEdit.pitch)
-        val saved = savedTake()
-        assertEquals(150, saved.getInt("Volume"))
-        assertEquals(3, saved.getInt("Pitch"))
-    }
-
-    @Test
-    fun theCompressorSwitchChangesTheTake() {
-        val activity = openMix()
         val frame = openMenu(activity, R.string.compressor)
         frame.findViewById<Switch>(R.id.menu_switch).isChecked = true
         frame.findViewById<MaterialButton>(R.id.btn_sub_menu_ok).performClick()
         idle()
-        assertEquals(4, engineClip().audioEdit.compressor)
-        assertEquals(4, savedTake().getInt("Compressor"))
-    }
-
-    @Test
-    fun equalizerReverbAndVoiceChangerChangeTheTake() {
-        val activity = openMix()
-        val keys = mapOf(R.string.equalizer to "Equalizer", R.string.reverb to "Reverb", R.string.voice_changer to "VoiceChanger")
-        for (label in keys.keys) {
-            val frame = openMenu(activity, label)
-            frame.findViewById<Spinner>(R.id.menu_select_list).setSelection(2)
-            frame.findViewById<MaterialButton>(R.id.btn_sub_menu_ok).performClick()
+        for (label in listOf(R.string.equalizer, R.string.reverb, R.string.voice_changer)) {
+            val select = openMenu(activity, label)
+            select.findViewById<Spinner>(R.id.menu_select_list).setSelection(2)
+            select.findViewById<MaterialButton>(R.id.btn_sub_menu_ok).performClick()
             idle()
         }
-        val effect = take().audioEffect
+        assertEquals(200, engineProject().findAudioItem(take().id)!!.startTrimTime)
         val edit = engineClip().audioEdit
+        assertEquals(150, engineClip().clipVolume)
+        assertEquals(3, edit.pitch)
+        assertEquals(4, edit.compressor)
+        val effect = take().audioEffect
         for ((name, field) in listOf(effect.equalizer to "mEqualizer", effect.reverb to "mReverbJson", effect.voiceChanger to "mVoiceChangerJson")) {
             assertTrue(name, name != "NONE" && name != "Normal")
             val json = nexAudioEdit::class.java.getDeclaredField(field).apply { isAccessible = true }.get(edit) as String?
             assertTrue(field, !json.isNullOrEmpty())
         }
         val saved = savedTake()
+        assertEquals(-200, saved.getInt("SyncOffset"))
+        assertEquals(150, saved.getInt("Volume"))
+        assertEquals(3, saved.getInt("Pitch"))
+        assertEquals(4, saved.getInt("Compressor"))
         assertEquals(effect.equalizer, saved.getString("Equalizer"))
         assertEquals(effect.reverb, saved.getString("Reverb"))
         assertEquals(effect.voiceChanger, saved.getString("VoiceChanger"))
