@@ -5,6 +5,6 @@ public final class BuildConfig {
   public static final boolean DEBUG = false;
   public static final String APPLICATION_ID = "com.dorvinia.app.singplaybox";
   public static final String BUILD_TYPE = "release";
-  public static final int VERSION_CODE = 1;
-  public static final String VERSION_NAME = "1.0.0";
+  public static final int VERSION_CODE = 242;
+  public static final String VERSION_NAME = "1.1.2.242.GP";
 }

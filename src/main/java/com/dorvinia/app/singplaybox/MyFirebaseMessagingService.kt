@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
+import com.dorvinia.app.singplaybox.ui.splash.SplashActivity
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
@@ -38,7 +39,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 	}
 
 	private fun showNotification(msg: RemoteMessage) {
-		val intent = Intent(this, SingPlayBoxApplication::class.java).run {
+		val intent = Intent(this, SplashActivity::class.java).run {
 			flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
 			PendingIntent.getActivity(this@MyFirebaseMessagingService, 0, this, 0)
 		}

@@ -72,13 +72,13 @@ class StringUtil {
         }
 
         /**
-         * SS is the millisecond field padded to two digits. For example, 61005 gives "01:01.05"
-         * and 61234 gives "01:01.234".
+         * Hundredths of a second, as lyrics files keep them: 61005 gives "01:01.00", 61234 gives
+         * "01:01.23" and -1 (no time) gives "59:59.99".
          */
         fun convMsecToDetailTime(msec:Int) = Date(msec.toLong()).let {
-            val format = SimpleDateFormat("mm:ss.SS")
+            val format = SimpleDateFormat("mm:ss.SSS")
             format.timeZone = TimeZone.getTimeZone("UTC")
-            format.format(it)
+            format.format(it).dropLast(1)
         }
 
         /**

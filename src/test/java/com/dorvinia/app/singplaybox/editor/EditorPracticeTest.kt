@@ -134,6 +134,13 @@ class EditorPracticeTest {
         assertEquals(true, stateOf(edit, "mVocalRemover"))
         assertTrue((stateOf(edit, "mVoiceChangerJson") as String).contains("Kid"))
         assertTrue((stateOf(edit, "mReverbJson") as String).contains("Cave"))
+        val voices = repository.editorManager.voiceChangerList.map { it.name }
+        for (name in listOf("High & Low", "Two Faced")) {
+            activity.findViewById<Spinner>(R.id.spinner_voice_changer).setSelection(voices.indexOf(name)); idle(100)
+            assertTrue(name, (stateOf(edit, "mVoiceChangerJson") as String).contains(name))
+        }
+        activity.findViewById<Spinner>(R.id.spinner_equalizer).setSelection(repository.editorManager.equalizerList.indexOfFirst { it.name == "Hip-Hop" }); idle(100)
+        assertTrue((stateOf(edit, "mEqualizer") as String).contains("Hip-Hop"))
         for (id in listOf(R.id.btn_remove_voice_reset, R.id.btn_volume_reset, R.id.btn_pitch_reset, R.id.btn_compressor_reset,
                 R.id.btn_equalizer_reset, R.id.btn_reverb_reset, R.id.btn_voice_changer_reset))
             activity.findViewById<android.view.View>(id).performClick()

@@ -154,6 +154,15 @@ class LyricsTest {
     }
 
     @Test
+    fun syncTimesReadBackAfterARestart() {
+        synced(3061 to "one", -1 to "two")
+        repository.deinitialize()
+        repository = DataRepository.getInstance(context).apply { initialize() }
+        val lyrics = repository.projectManager.projects.value!!.single { it.projectPath == dir.path }.lyrics!!.lyrics
+        assertEquals(listOf(3060 to "one", -1 to "two"), lyrics.map { it.startTime to it.lyric })
+    }
+
+    @Test
     fun syncedLineShownFollowsPlayTime() {
         synced(500 to "one", 1500 to "two", 2500 to "three")
         val view = lyricsFragment().requireView()

@@ -192,7 +192,8 @@ class MixTest {
         val activity = openMix()
         val timeline = selectTake(activity)
         timeline.draw(Canvas(Bitmap.createBitmap(timeline.width, timeline.height, Bitmap.Config.ARGB_8888)))
-        val right = timeline.width / 2 + Math.round(timeline.width / 4f).toFloat()
+        // The end grip's touch zone starts at the take's edge and is as wide as the selector's side padding.
+        val right = timeline.width / 2 + Math.round(timeline.width / 4f) + 4 * context.resources.displayMetrics.density
         val y = takeRowY()
         val t = SystemClock.uptimeMillis()
         timeline.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, right, y, 0))

@@ -10,8 +10,10 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
+import android.widget.TextView
 import androidx.camera.core.CameraSelector
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.widget.doAfterTextChanged
 import com.dorvinia.app.singplaybox.R
 import com.dorvinia.app.singplaybox.databinding.ActivityRecordConfirmBindingLandImpl
 import com.dorvinia.app.singplaybox.model.DataRepository
@@ -83,7 +85,10 @@ class RecordTest {
         click(activity, R.id.btn_rec_audio)
         click(activity, R.id.btn_record_start_stop)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.record_countdown).visibility)
+        val shown = mutableListOf<String>()
+        activity.findViewById<TextView>(R.id.txt_record_countdown).doAfterTextChanged { shown += it.toString() }
         idle(3100)
+        assertEquals(listOf("3", "2", "1"), shown)
         assertTrue(fragment(activity).viewModel.getRecording().value!!)
         idle(ms)
         click(activity, R.id.btn_record_start_stop)

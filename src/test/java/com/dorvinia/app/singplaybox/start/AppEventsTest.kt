@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.res.Configuration
 import com.dorvinia.app.singplaybox.MyFirebaseMessagingService
 import com.dorvinia.app.singplaybox.model.SingPlayBoxUserProperty
+import com.dorvinia.app.singplaybox.ui.splash.SplashActivity
 import com.dorvinia.app.singplaybox.util.LocaleChangeBroadcastReceiver
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
@@ -32,6 +33,7 @@ class AppEventsTest {
         val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals("New template", shown.extras.getString(Notification.EXTRA_TITLE))
         assertEquals("Try it today", shown.extras.getString(Notification.EXTRA_TEXT))
+        assertEquals(SplashActivity::class.java.name, shadowOf(shown.contentIntent).savedIntent.component!!.className)
     }
 
     /** The receiver ends the process when the system language is no longer the app's. */

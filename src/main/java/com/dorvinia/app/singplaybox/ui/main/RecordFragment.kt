@@ -889,8 +889,11 @@ class RecordFragment : BaseFragment<RecordFragmentViewModel, FragmentRecordBindi
         recordStartCountdown = object : CountDownTimer(countdownTime * 1000L, 500) {
             override fun onTick(l: Long) {
                 Timber.d("[recordStartCountdown] onTick.")
-                binding.txtRecordCountdown.setText(countdownTime.toString())
-                countdownTime--
+                // Ticks come every 500 ms; the shown count changes on every second one.
+                if (countdownValue++ % 2 == 0) {
+                    binding.txtRecordCountdown.setText(countdownTime.toString())
+                    countdownTime--
+                }
             }
 
             override fun onFinish() {
