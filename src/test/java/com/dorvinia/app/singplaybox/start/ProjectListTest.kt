@@ -6,9 +6,11 @@ import android.view.View
 import android.widget.PopupMenu
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
+import com.google.android.play.core.install.model.AppUpdateType
 import org.robolectric.RuntimeEnvironment
 import com.dorvinia.app.singplaybox.R
-import com.dorvinia.app.singplaybox.common.inappupdate.InAppUpdateUtils
 import com.dorvinia.app.singplaybox.model.DataRepository
 import com.dorvinia.app.singplaybox.ui.main.AboutActivity
 import com.dorvinia.app.singplaybox.ui.main.EditActivity
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowPopupMenu
 import java.io.File
@@ -124,12 +127,29 @@ class ProjectListTest {
         assertTrue(activity.isFinishing)
     }
 
+    /** Play Core's fake store, the one AppUpdateManagerFactory gives the app (PlayStoreUpdateShadow). */
+    private fun store() = AppUpdateManagerFactory.create(app) as FakeAppUpdateManager
+    private fun followsInstallStates() = shadowOf(app).hasReceiverForIntent(Intent("com.google.android.play.core.install.ACTION_INSTALL_STATUS"))
+
     @Test
-    fun aDownloadedUpdateAsksToInstall() {
-        val activity = open()
-        InAppUpdateUtils(activity).apply { initAppUpdaterAndCheckForUpdate() }.popupTest(); idle()
+    fun anUpdateOnTheStoreDownloadsAndAsksToInstall() {
+        open()
+        assertFalse(followsInstallStates())
+        store().setUpdateAvailable(app.packageManager.getPackageInfo(app.packageName, 0).longVersionCode.toInt() + 1)
+        val controller = Robolectric.buildActivity(ProjectActivity::class.java).setup().also { idle() }
+        assertTrue(store().isConfirmationDialogVisible)
+        assertEquals(AppUpdateType.FLEXIBLE, store().typeForUpdateInProgress)
+        assertTrue(followsInstallStates())
+        store().run { userAcceptsUpdate(); downloadStarts(); setTotalBytesToDownload(100); setBytesDownloaded(50) }
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
+        store().downloadCompletes(); idle()
         assertEquals(app.getString(R.string.in_app_update_download_done), dialog().text())
-        assertEquals(app.getString(R.string.in_app_update_later), dialog().findViewById<TextView>(R.id.dialogButton2nd).text)
+        dialog().click(R.id.dialogButton2nd)
+        assertFalse(dialog().isShowing)
+        controller.pause().resume(); idle()
+        assertTrue(dialog().isShowing)
+        dialog().click(R.id.dialogButton3rd)
+        assertTrue(store().isInstallSplashScreenVisible)
     }
 
     @Test
