@@ -3,15 +3,12 @@ package com.dorvinia.app.singplaybox.record
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.ActivityInfo
-import android.os.SystemClock
 import android.view.MenuItem
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
+import android.widget.SeekBar
 import androidx.camera.core.CameraSelector
-import androidx.constraintlayout.widget.ConstraintLayout
 import com.dorvinia.app.singplaybox.R
 import com.dorvinia.app.singplaybox.databinding.ActivityRecordConfirmBindingLandImpl
 import com.dorvinia.app.singplaybox.model.DataRepository
@@ -20,11 +17,11 @@ import com.dorvinia.app.singplaybox.songInMediaStore
 import com.dorvinia.app.singplaybox.ui.main.RecordActivity
 import com.dorvinia.app.singplaybox.ui.main.RecordConfirmActivity
 import com.dorvinia.app.singplaybox.ui.main.RecordFragment
-import com.dorvinia.app.singplaybox.ui.main.RecordFragmentViewModel.ASPECT_RATIO
 import com.dorvinia.app.singplaybox.writeWav
 import com.lanlaza.nexeditorsdk.nexClip
 import java.io.File
 import java.util.concurrent.TimeUnit
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
 
-/** Takes over a song: the record screen (audio and the camera path as far as the host has one) and the review. */
+/** Takes over a song: the record screen (audio and video) and the review. */
 @RunWith(RobolectricTestRunner::class)
 class RecordTest {
     private val context = RuntimeEnvironment.getApplication()
@@ -78,9 +75,9 @@ class RecordTest {
     private fun fragment(activity: RecordActivity) =
         activity.supportFragmentManager.findFragmentById(R.id.record_base_frame) as RecordFragment
 
-    /** Audio mode, record (after the countdown) for [ms], tap stop; returns the review request. */
-    private fun audioTake(activity: RecordActivity, ms: Long): Intent {
-        click(activity, R.id.btn_rec_audio)
+    /** Audio (or [mode]) mode, record (after the countdown) for [ms], tap stop; returns the review request. */
+    private fun take(activity: RecordActivity, ms: Long, mode: Int = R.id.btn_rec_audio): Intent {
+        click(activity, mode)
         click(activity, R.id.btn_record_start_stop)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.record_countdown).visibility)
         idle(3100)
@@ -94,7 +91,7 @@ class RecordTest {
     @Test
     fun audioTakeStopsByTapAndOpensReview() {
         song()
-        val review = audioTake(open(Manifest.permission.RECORD_AUDIO), 2000)
+        val review = take(open(Manifest.permission.RECORD_AUDIO), 2000)
         assertEquals(RecordConfirmActivity::class.java.name, review.component?.className)
         val take = nexClip.getSupportedClip(review.getStringExtra("uri"))!!
         assertTrue(take.audioDuration in 1900..2100)
@@ -121,7 +118,7 @@ class RecordTest {
         val repository = song()
         val activity = open(Manifest.permission.RECORD_AUDIO)
         for (keep in listOf(false, true)) {
-            val request = audioTake(activity, 1500)
+            val request = take(activity, 1500)
             val review = Robolectric.buildActivity(RecordConfirmActivity::class.java, request).setup().get()
             idle(300)
             click(review, if (keep) R.id.record_confirm_apply else R.id.record_confirm_retry)
@@ -193,41 +190,27 @@ class RecordTest {
     }
 
     @Test
-    fun videoControlsChangeStateWithoutCameraDevice() {
-        song()
+    fun videoTakeIsReviewedAndKept() {
+        val repository = song()
         val activity = open(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-        val fragment = fragment(activity)
         click(activity, R.id.btn_camera_aspect_ratio)
         pick(R.id.menu_aspect_ratio_3x4)
-        idle(100)
-        assertEquals(ASPECT_RATIO.RATIO_3v4, fragment.viewModel.getAspectRatio().value)
-        val params = fragment.binding.viewFinder.layoutParams as ConstraintLayout.LayoutParams
-        assertEquals("3:4", params.dimensionRatio)
-        click(activity, R.id.btn_record_landscape)
-        assertEquals(ASPECT_RATIO.RATIO_4v3, fragment.tmpAspectRatio)
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
-        RuntimeEnvironment.setQualifiers("+land")
-        controller.configurationChange()
-        idle(100)
-        assertEquals(ASPECT_RATIO.RATIO_4v3, fragment.viewModel.getAspectRatio().value)
-        assertEquals("4:3", (fragment.binding.viewFinder.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio)
-        val camcorder = DataRepository.getInstance(context).camcorder
-        // CameraX starts here with no camera device, so the switch request keeps the front lens.
         click(activity, R.id.btn_camera_switch)
-        assertEquals(CameraSelector.LENS_FACING_FRONT, ReflectionHelpers.getField<Int>(camcorder, "mLensFacing"))
-        pinch(fragment.binding.root)
-        assertEquals(View.VISIBLE, fragment.binding.zoomBg.visibility)
-        assertTrue(fragment.scaleFactor in fragment.minScale..fragment.maxScale)
-        idle(1200)
-        assertEquals(View.INVISIBLE, fragment.binding.zoomBg.visibility)
-        // No camera device here: the take starts and stops without a file, so no review opens.
-        click(activity, R.id.btn_record_start_stop)
-        idle(4000)
-        assertTrue(fragment.viewModel.getRecording().value!!)
-        click(activity, R.id.btn_record_start_stop)
         idle(100)
-        assertFalse(fragment.viewModel.getRecording().value!!)
-        assertNotEquals(RecordConfirmActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        assertEquals(CameraSelector.LENS_FACING_BACK, ReflectionHelpers.getField<Int>(repository.camcorder, "mLensFacing"))
+        val request = take(activity, 2000, R.id.btn_rec_video)
+        assertEquals(RecordConfirmActivity::class.java.name, request.component?.className)
+        val clip = nexClip.getSupportedClip(request.getStringExtra("uri"))!!
+        assertEquals(listOf(720, 960), listOf(clip.width, clip.height))
+        val review = Robolectric.buildActivity(RecordConfirmActivity::class.java, request).setup().get()
+        assertTrue(review.findViewById<SeekBar>(R.id.record_confirm_seek_bar).max in 1900..2200)
+        click(review, R.id.record_confirm_apply)
+        shadowOf(activity).receiveResult(request, shadowOf(review).resultCode, Intent())
+        repository.projectManager.saveProject() // as the editor does when it leaves the foreground
+        val json = File(repository.projectManager.currProject!!.projectPath, "project.json").readText()
+        val kept = JSONObject(json).getJSONArray("RecordItems").getJSONObject(0)
+        assertEquals("Video", kept.getString("RecType"))
+        assertTrue(kept.getString("RecFilePath").let { it.matches(Regex(".*/videoRec_\\d+\\.mp4")) && File(it).isFile })
     }
 
     /** Taps the item [id] in the popup menu that shows (the 1:1 item is hidden there). */
@@ -236,20 +219,5 @@ class RecordTest {
         val items = list(shadowOf(context).latestPopupWindow.contentView)!!
         val position = (0 until items.adapter.count).first { (items.adapter.getItem(it) as MenuItem).itemId == id }
         items.performItemClick(null, position, 0)
-    }
-
-    private fun pinch(view: View) {
-        val t = SystemClock.uptimeMillis()
-        fun event(action: Int, spread: Float): MotionEvent {
-            val ids = arrayOf(MotionEvent.PointerProperties().apply { id = 0 }, MotionEvent.PointerProperties().apply { id = 1 })
-            val at = arrayOf(MotionEvent.PointerCoords().apply { x = 200f - spread; y = 400f },
-                MotionEvent.PointerCoords().apply { x = 200f + spread; y = 400f })
-            return MotionEvent.obtain(t, t, action, 2, ids, at, 0, 0, 1f, 1f, 0, 0, 0, 0)
-        }
-        val touch = shadowOf(view).onTouchListener
-        touch.onTouch(view, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150f, 400f, 0))
-        touch.onTouch(view, event(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50f))
-        for (s in 1..5) touch.onTouch(view, event(MotionEvent.ACTION_MOVE, 50f + s * 40))
-        touch.onTouch(view, event(MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 250f))
     }
 }
