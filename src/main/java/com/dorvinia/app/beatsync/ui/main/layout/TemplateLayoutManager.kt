@@ -114,7 +114,7 @@ class TemplateLayoutManager(val context: Context?, orientation: Int, reverseLayo
 
         for (i in 0 until arrLength) {
             val child = getChildAt(i)
-            val colTopCenterX: Float = Math.floor((getDecoratedRight(child!!) + getDecoratedLeft(child)) / 2.0).toFloat()
+            val colTopCenterX: Float = Math.floor((child!!.right + child.left) / 2.0).toFloat()
             arrTopCenterXPositions[i] = colTopCenterX
             arrCenterXPositions[i] = childViewMetrics.center(child)
         }
