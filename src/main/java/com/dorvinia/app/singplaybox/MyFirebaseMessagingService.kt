@@ -78,19 +78,22 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 	 */
 	private fun getBitmapFromURL(uri: Uri): Bitmap? {
 		var bitmap: Bitmap? = null
+		var connection: HttpURLConnection? = null
 		try {
 			val url = URL(uri.toString())
 			// Instrumented so Firebase Performance records this request. The cast requires an http
 			// or https URL.
-			val connection = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
+			connection = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
 			connection.apply {
 				doInput = true
 				connect()
 			}
 			val input = connection.inputStream
-			bitmap = BitmapFactory.decodeStream(input)
+			bitmap = input.use { BitmapFactory.decodeStream(it) }
 		} catch (e: IOException) {
 			e.printStackTrace()
+		} finally {
+			connection?.disconnect()
 		}
 		return bitmap
 	}
