@@ -2,6 +2,9 @@ package com.dorvinia.app.singplaybox.common.inappupdate
 
 import android.app.Activity
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
@@ -49,6 +52,9 @@ class InAppUpdateUtils(private val context: Activity): InstallStateUpdatedListen
     fun initAppUpdaterAndCheckForUpdate(){
         appUpdateManager = AppUpdateManagerFactory.create(context)
         registerListener()
+        (context as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) unregisterListener()
+        })
         Timber.d("[InAppUpdateUtils] init.")
         checkUpdateAvailable()
     }
