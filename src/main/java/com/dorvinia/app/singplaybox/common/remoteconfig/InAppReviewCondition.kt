@@ -30,8 +30,8 @@ class InAppReviewCondition {
             // already had.
             if (position == REVIEW_POSITION.AFTER_SAVE) {
                 minSaveCount = jsonObject.optInt("min_save_count", 5)
-                // No fallback is given here, so a missing key yields 0, not 10.
-                repeatSavePeriod = jsonObject.optInt("repeat_save_period")
+                // A missing key falls back to 10.
+                repeatSavePeriod = jsonObject.optInt("repeat_save_period", 10)
             }
         }
         catch (e: JSONException) {
