@@ -408,8 +408,8 @@ class EditorEngineManager {
                         val overlayItem = nexOverlayItem(image, getWidth() / 2, getHeight() / 2, startTime, endTime)
                         // If setDataSource rejects the recording, the overlay is still added, just
                         // without rotation.
+                        val mediaMetadataRetriever = MediaMetadataRetriever()
                         try {
-                            val mediaMetadataRetriever = MediaMetadataRetriever()
                             mediaMetadataRetriever.setDataSource(recUri.toString())
                             // METADATA_KEY_VIDEO_ROTATION only exists from API 17.
                             if (Build.VERSION.SDK_INT >= 17) {
@@ -421,6 +421,8 @@ class EditorEngineManager {
                             }
                         } catch (e: IllegalArgumentException) {
                             Timber.e("[setRecordConfirmProject] exception at setDataSource. error:${e}" )
+                        } finally {
+                            mediaMetadataRetriever.release()
                         }
 
                         // Fit-to-frame scale for the overlay. For example, a 1920x1080 output
@@ -606,6 +608,7 @@ class EditorEngineManager {
                                         overlayItem.setRotate(strDuration.toInt())
                                     }
                                 }
+                                metaRetriever.release()
 
                                 val screenRatio : Float = width.toFloat() / height.toFloat()
                                 // At 90 or 270 degrees the shown frame is the stored frame on its
@@ -1293,6 +1296,7 @@ class EditorEngineManager {
                                     overlayItem.rotate = Integer.parseInt(rotation)
                                 }
                             }
+                            metaRetriever.release()
 
                             val channelCount = getAudioChannelCount(item.uri.toString())
 
@@ -1470,6 +1474,7 @@ class EditorEngineManager {
         }
         catch ( e:Exception)
         {
+            extractor.release()
             return channelCount
         }
 
@@ -1489,6 +1494,10 @@ class EditorEngineManager {
         catch ( e:Exception)
         {
             return channelCount
+        }
+        finally
+        {
+            extractor.release()
         }
 
 
@@ -2119,10 +2128,10 @@ class EditorEngineManager {
             when (scaleType.ordinal) {
                 1, 2, 3 -> {
                     if (clipAspectRatio > aspectRatio) {
-                        outWidth = (effect.height * aspectRatio).toInt()
+                        outWidth = (height * aspectRatio).toInt()
                         outHeight = height
                     } else {
-                        outHeight = (effect.width / aspectRatio).toInt()
+                        outHeight = (width / aspectRatio).toInt()
                         outWidth = width
                     }
                     when (scaleType) {
@@ -2145,9 +2154,9 @@ class EditorEngineManager {
                 4 -> {
                     if (clipAspectRatio > aspectRatio) {
                         outWidth = width
-                        outHeight = (effect.width / aspectRatio).toInt()
+                        outHeight = (width / aspectRatio).toInt()
                     } else {
-                        outWidth = (effect.height * aspectRatio).toInt()
+                        outWidth = (height * aspectRatio).toInt()
                         outHeight = height
                     }
                 }
@@ -2553,6 +2562,8 @@ class EditorEngineManager {
             }
         }
 
+        if (startBeatIndex < 0) return
+
         // Defaults to the last beat. Otherwise it takes beat i where beat[i] <= endTime < beat[i +
         // 1].
         var endBeatIndex = lastBeatIndex
@@ -2573,13 +2584,13 @@ class EditorEngineManager {
             var actionIndex = startBeatIndex
             // Each round places every action at an offset from actionIndex. For example, offsets 0
             // and 2 from beat 5 use beats 5 and 7, and the next round starts at beat 8.
-            while (actionIndex < beatInfo.beatPositions.size) {
+            while (actionIndex <= endBeatIndex) {
                 var index = -1
                 for (action in actions) {
                     index = actionIndex + action.beatIndex
-                    // Past the last beat, this round stops. The next actionIndex is then beyond
-                    // the list, so the while loop ends too.
-                    if (index >= beatInfo.beatPositions.size) {
+                    // Past the end beat, this round stops. The next actionIndex is then beyond
+                    // the end beat, so the while loop ends too.
+                    if (index > endBeatIndex) {
                         Timber.d("[Beat] reached the end of beatInfo.")
                         break
                     }
@@ -3359,6 +3370,9 @@ class EditorEngineManager {
                     268501760,
                     1000
                 )
+                // The state becomes EXPORT first. An error code reports FAILURE to the listener
+                // and puts it back to READY, as does an exception.
+                mState.value = State.EXPORT
                 when (result) {
                     0 -> {
                     }
@@ -3368,14 +3382,15 @@ class EditorEngineManager {
                     -2 -> {
                         Timber.d("Effect error while export")
                         engine.stop()
+                        exportListener?.onFinish(ExportResult.FAILURE)
+                        stopExport()
                     }
                     else -> {
                         Timber.d("Export error : $result")
+                        exportListener?.onFinish(ExportResult.FAILURE)
+                        stopExport()
                     }
                 }
-                // The state becomes EXPORT for every return code. Only an exception puts it back
-                // to READY.
-                mState.value = State.EXPORT
             } catch (e: Exception) {
                 Timber.d("Export Exception : $e")
                 engine.stop()

@@ -127,6 +127,9 @@ class ExportViewModel(app: Application) : BaseEditorViewModel(app) {
 
 
             Timber.d("[startExport] start. quality:${quality.value}, projectName:${title}")
+            // Set before startExport, whose onFinish can run inside that call when the engine
+            // refuses the export, and then puts it back to READY.
+            _exportState.value = EXPORT_STATE.EXPORT
             editorManager.startExport(
                 exportFile,
                 quality,
@@ -164,10 +167,6 @@ class ExportViewModel(app: Application) : BaseEditorViewModel(app) {
                     }
 
                 })
-            // This is set after startExport returns, so it relies on onFinish never running
-            // synchronously inside that call; otherwise the READY set at the end of onFinish would
-            // be overwritten by EXPORT.
-            _exportState.value = EXPORT_STATE.EXPORT
             // This holds the display name built above, not a full path.
             lastExportFilePath = exportPath
         }
