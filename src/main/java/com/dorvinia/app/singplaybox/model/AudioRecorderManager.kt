@@ -20,6 +20,7 @@ class AudioRecorderManager {
      * source, then format, then output file and encoder, then prepare before start.
      */
     fun startRecord(recFilePath: String?) {
+        mMediaRecorder?.release()
         mMediaRecorder = MediaRecorder()
         try {
             // Recording Settings.
@@ -38,6 +39,7 @@ class AudioRecorderManager {
         } catch (e: Exception) {
             // On any failure the recorder reference is dropped and recording reads false.
             Timber.e("[startRecord] failure : $e")
+            mMediaRecorder?.release()
             mMediaRecorder = null
             mRecording.value = false
         }
