@@ -500,7 +500,7 @@ class ProjectManager(private val context: Context) {
             try {
                 // Opening the stream is the existence probe: a missing or inaccessible source
                 // throws FileNotFoundException, which is an IOException.
-                context.contentResolver.openInputStream(currProject.srcUri)
+                context.contentResolver.openInputStream(currProject.srcUri)?.close()
                 isExist = true
             } catch (e: IOException) {
             }
@@ -593,7 +593,7 @@ class ProjectManager(private val context: Context) {
             try {
                 file.createNewFile()
                 val fos = FileOutputStream(file)
-                fos.write(lyrics.toByteArray())
+                fos.use { it.write(lyrics.toByteArray()) }
                 currentProject?.lyrics = loadLyrics(dirPath!!)
             } catch (e: Exception) {
                 Timber.e("[setPlainLyrics] can't create PlainLyrics file. $e")
@@ -833,15 +833,20 @@ class ProjectManager(private val context: Context) {
 
         try {
             val metaRetriever = MediaMetadataRetriever()
-            metaRetriever.setDataSource(context, srcUri)
+            val picture = try {
+                metaRetriever.setDataSource(context, srcUri)
+                metaRetriever.embeddedPicture
+            } finally {
+                metaRetriever.release()
+            }
             // With no embedded picture the cast fails on null and the catch below takes it.
             // Returning null here is how addProject falls through to the video thumbnail.
-            val album = metaRetriever.embeddedPicture as ByteArray
+            val album = picture as ByteArray
             val albumArt = BitmapFactory.decodeByteArray(album, 0, album.size)
             if (albumArt != null) {
                 file.createNewFile()
                 val fos = FileOutputStream(file)
-                albumArt.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.use { albumArt.compress(Bitmap.CompressFormat.JPEG, 100, it) }
                 uriTmp = Uri.parse(file.path)
             } else {
                 Timber.e("Can't create Bitmap for MP3 AlbumArt")
@@ -879,7 +884,7 @@ class ProjectManager(private val context: Context) {
                     // The name is image_<epoch millis> with no extension.
                     val file = File("$path/image_${Date().time}")
                     if (inputStream != null) {
-                        inputStream.copyTo(FileOutputStream(file))
+                        FileOutputStream(file).use { inputStream.copyTo(it) }
                         extImageUri = Uri.parse(file.absolutePath)
                         Timber.d("[copyExtProjectImage] extImageUri : $extImageUri.")
                     }
@@ -906,7 +911,7 @@ class ProjectManager(private val context: Context) {
             try {
                 file.createNewFile()
                 val fos = FileOutputStream(file)
-                videoThumb.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.use { videoThumb.compress(Bitmap.CompressFormat.JPEG, 100, it) }
                 uriTmp = Uri.parse(file.path)
             } catch (e: Exception) {
                 Timber.e("[generateMP4Thumbnail] Can't create MP4 Thumbnail image. $e")
@@ -932,7 +937,7 @@ class ProjectManager(private val context: Context) {
             try {
                 file.createNewFile()
                 val fos = FileOutputStream(file)
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
                 uriTmp = Uri.parse(file.path)
             } catch (e: IOException) {
                 Timber.e("[generateDefaultAlbumArt] can't create new file. ($e)")
@@ -971,7 +976,7 @@ class ProjectManager(private val context: Context) {
                             val file = File(projectPath + "/PlainLyrics.txt")
                             file.createNewFile()
                             val fos = FileOutputStream(file)
-                            fos.write(lyricsString!!.toByteArray())
+                            fos.use { it.write(lyricsString!!.toByteArray()) }
                             uriTmp = Uri.parse(file.path)
                         }
 
@@ -1072,13 +1077,15 @@ class ProjectManager(private val context: Context) {
                 // The loop also feeds the final -1, which flushes the pending text as one more
                 // item. A file ending in a newline therefore gets a trailing empty item: "a\nb\n"
                 // gives "a", "b", "".
-                do {
-                    ch = reader.read()
-                    val line = readOneLine(ch)
-                    if (line != null) {
-                        lyrics.lyrics?.add(LyricItem(-1, line))
-                    }
-                } while (ch != -1)
+                reader.use {
+                    do {
+                        ch = reader.read()
+                        val line = readOneLine(ch)
+                        if (line != null) {
+                            lyrics.lyrics?.add(LyricItem(-1, line))
+                        }
+                    } while (ch != -1)
+                }
             } catch (e: Exception) {
                 Timber.e("loadPlainLyricsFile Fail : $e")
             }
