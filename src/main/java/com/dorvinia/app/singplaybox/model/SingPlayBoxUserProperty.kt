@@ -16,7 +16,6 @@ enum class SingPlayBoxUserProperty {
         // "total_save_count" whatever the device language.
         val nameLower = this.name.lowercase(Locale.ENGLISH)
 
-        AnalyticsManager.getInstance().setUserProperty(context, nameLower, value)
         // A null or empty value is sent as null.
         if (value != null && value.isNotEmpty())
             AnalyticsManager.getInstance().setUserProperty(context, nameLower, value)
