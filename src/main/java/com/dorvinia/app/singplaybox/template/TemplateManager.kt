@@ -208,7 +208,12 @@ class TemplateManager(val context: Context) {
             // extTemplateData share the namespace of the template that loads them.
             defineObject.clear()
 
-            val mainObj = JSONObject(templateFile)
+            val mainObj = try {
+                JSONObject(templateFile)
+            } catch (e: JSONException) {
+                Timber.e("Can't parse Template JSON : $e")
+                return false
+            }
 
             try {
                 val version = safeGetInt(mainObj, VERSION, 0)
@@ -465,7 +470,7 @@ class TemplateManager(val context: Context) {
                 // below are applied to the copy.
                 val reuse = safeGetString(jsonObj, REUSE, null)
                 if (reuse != null) {
-                    lyricsObj = defineObject[(reuse)]?.cloneObject() as LyricsObject
+                    lyricsObj = defineObject[(reuse)]?.cloneObject() as LyricsObject?
                 }
                 if (lyricsObj == null) {
                     lyricsObj = LyricsObject()
@@ -492,7 +497,7 @@ class TemplateManager(val context: Context) {
         try {
             val reuse = safeGetString(jsonObj, REUSE, null)
             if (reuse != null) {
-                textObj = defineObject[(reuse)]?.cloneObject() as TextObject
+                textObj = defineObject[(reuse)]?.cloneObject() as TextObject?
             }
             if (textObj == null) {
                 textObj = TextObject()
@@ -684,7 +689,7 @@ class TemplateManager(val context: Context) {
             try {
                 val reuse = safeGetString(jsonObj, REUSE, null)
                 if (reuse != null) {
-                    textOverlay = defineObject[(reuse)]?.cloneObject() as TextOverlay
+                    textOverlay = defineObject[(reuse)]?.cloneObject() as TextOverlay?
                 }
                 if (textOverlay == null) {
                     val id = safeGetString(jsonObj, ID, null)
@@ -740,7 +745,7 @@ class TemplateManager(val context: Context) {
 
                 val reuse = safeGetString(jsonObj, REUSE, null)
                 if (reuse != null) {
-                    effect = defineObject[ (reuse)]?.cloneObject() as EffectObject
+                    effect = defineObject[ (reuse)]?.cloneObject() as EffectObject?
                 }
                 if (effect == null) {
                     val id = safeGetString(jsonObj, ID, null)
@@ -847,7 +852,7 @@ class TemplateManager(val context: Context) {
 
                 val reuse = safeGetString(jsonObj, REUSE, null)
                 if (reuse != null) {
-                    overlay = defineObject[(reuse)]?.cloneObject() as OverlayObject
+                    overlay = defineObject[(reuse)]?.cloneObject() as OverlayObject?
                 }
 
                 if (overlay == null) {
@@ -893,7 +898,7 @@ class TemplateManager(val context: Context) {
 
                 val reuse = safeGetString(jsonObj, REUSE, null)
                 if (reuse != null) {
-                    beatEffect = defineObject[(reuse)]?.cloneObject() as BeatEffectObject
+                    beatEffect = defineObject[(reuse)]?.cloneObject() as BeatEffectObject?
                 }
                 // Beat effects need no id, so every entry yields one.
                 if (beatEffect == null) {
@@ -930,7 +935,7 @@ class TemplateManager(val context: Context) {
                 var action:BeatActionObject? = null
                 val reuse = safeGetString(jsonObj, REUSE, null)
                 if (reuse != null) {
-                    action = defineObject[(reuse)]?.cloneObject() as BeatActionObject
+                    action = defineObject[(reuse)]?.cloneObject() as BeatActionObject?
                 }
                 if (action == null) {
                     val id = safeGetString(jsonObj, ID, null)
@@ -1004,7 +1009,7 @@ class TemplateManager(val context: Context) {
         try {
             val reuse = safeGetString(jsonObj, REUSE, null)
             if (reuse != null) {
-                colorObj = defineObject[(reuse)]?.cloneObject() as ColorObject
+                colorObj = defineObject[(reuse)]?.cloneObject() as ColorObject?
             }
             if (colorObj == null) {
                 colorObj = ColorObject()
@@ -1030,7 +1035,7 @@ class TemplateManager(val context: Context) {
             try {
                 val reuse = safeGetString(jsonObj, REUSE, null)
                 if (reuse != null) {
-                    obj = defineObject[(reuse)]?.cloneObject() as TimeObject
+                    obj = defineObject[(reuse)]?.cloneObject() as TimeObject?
                 }
                 if (obj == null) {
                     obj = TimeObject()
@@ -1065,7 +1070,7 @@ class TemplateManager(val context: Context) {
                 val inputStream = assetManager.open(path)
                 // BitmapFactory returns null for data it cannot decode, which leaves the thumbnail
                 // null.
-                thumbImage = BitmapFactory.decodeStream(inputStream)
+                thumbImage = inputStream.use { BitmapFactory.decodeStream(it) }
             }
             else {
                 thumbImage = BitmapFactory.decodeFile(path)
