@@ -77,6 +77,7 @@ class AudioPlayer(val context: Context) {
     fun stop(){
         if(isReady){
             mediaPlayer.stop()
+            isReady = false
             _isPlaying.value = false
         }
     }
