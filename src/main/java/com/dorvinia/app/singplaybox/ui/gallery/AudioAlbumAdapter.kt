@@ -144,6 +144,7 @@ class AudioAlbumAdapter : RecyclerView.Adapter<AudioAlbumAdapter.ViewHolder>() {
         // Goes through the setter, where -1 maps back to albumIndex, so the expanded album's row
         // is repainted.
         selectedSongIndex = -1
+        notifyDataSetChanged()
     }
 
     fun isPlaying() : Boolean {
