@@ -43,13 +43,16 @@ class AudioArtistAdapter : RecyclerView.Adapter<AudioArtistAdapter.ViewHolder>()
         }
 
     /**
-     * -1 means no song is selected. Only the row at artistIndex + value + 1 is refreshed, so -1
-     * refreshes the expanded artist row itself. Nothing is notified while collapsed.
+     * -1 means no song is selected. Only the rows at artistIndex + old value + 1 and
+     * artistIndex + value + 1 are refreshed, so -1 refreshes the expanded artist row itself.
+     * Nothing is notified while collapsed.
      */
     var selectedSongIndex: Int = -1
         set(value) {
+            val previous = field
             field = value
             if (artistIndex != Int.MAX_VALUE) {
+                notifyItemChanged(artistIndex + previous + 1)
                 notifyItemChanged(artistIndex + value + 1)
             }
         }
