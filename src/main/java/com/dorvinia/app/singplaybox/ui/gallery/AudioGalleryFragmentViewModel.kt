@@ -232,4 +232,9 @@ class AudioGalleryFragmentViewModel(val app: Application) : BaseViewModel(app) {
     fun stopPlayItem() {
         audioPlayer.stop()
     }
+
+    override fun onCleared() {
+        audioPlayer.stop()
+        super.onCleared()
+    }
 }
