@@ -148,6 +148,13 @@ class AudioSearchFragment : BaseFragment<AudioGalleryFragmentViewModel, Fragment
         super.onPause()
     }
 
+    override fun onStart() {
+        super.onStart()
+        // Resumes keystroke-driven searches; removing first keeps a single registration.
+        binding.editTextSearch.removeTextChangedListener(editTextListener)
+        binding.editTextSearch.addTextChangedListener(editTextListener)
+    }
+
     override fun onStop() {
         // Stops keystroke-driven searches while the fragment is not visible.
         binding.editTextSearch.removeTextChangedListener(editTextListener)
