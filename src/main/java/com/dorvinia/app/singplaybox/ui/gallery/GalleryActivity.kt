@@ -346,8 +346,8 @@ class GalleryActivity : BasePermissionCheckActivity<GalleryViewModel, ActivityGa
             }
         })
 
-        // Analytics. Select audio
-        SingPlayBoxEvent.GALLERY_SELECT_AUDIO.logEvent()
+        // Analytics. Select video
+        SingPlayBoxEvent.GALLERY_SELECT_VIDEO.logEvent()
     }
 
     private fun removeAllFragmentBackStack() {
