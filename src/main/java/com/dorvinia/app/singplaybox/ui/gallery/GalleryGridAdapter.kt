@@ -48,9 +48,12 @@ class GalleryGridAdapter(val listener: ItemActionListener?) :
         holder.itemView.setOnClickListener {
              listener?.let { actionListener ->
                  if (0 <= position && position < data.size) {
-                     // Only the stored index changes here and no row is rebound, so the marks show
-                     // the next time that row binds.
+                     // Rebind the previously selected row and the tapped row so both marks update
+                     // right away.
+                     val previous = selectedItem
                      selectedItem = position
+                     if (0 <= previous) notifyItemChanged(previous)
+                     notifyItemChanged(position)
                      actionListener.onSelect(position)
                  }
              }
