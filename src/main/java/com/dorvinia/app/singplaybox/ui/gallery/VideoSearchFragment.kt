@@ -258,7 +258,7 @@ class VideoSearchFragment : BaseFragment<VideoGalleryFragmentViewModel, Fragment
                 R.id.video_search_preview_guideline,
                 ConstraintSet.BOTTOM
             )
-            previewSize.setMargin(R.id.videoSearchPreview, ConstraintSet.TOP, topMargin)
+            previewSize.setMargin(R.id.recycler_video_search_list, ConstraintSet.TOP, topMargin)
         } else {
             previewSize.connect(
                 R.id.recycler_video_search_list,
