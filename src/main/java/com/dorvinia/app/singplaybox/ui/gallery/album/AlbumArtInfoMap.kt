@@ -21,7 +21,7 @@ class AlbumArtInfoMap {
                 MediaStore.Audio.Albums.ALBUM_ART + " IS NOT NULL ",
                 null, null)
 
-            thumbCursor?.let {
+            thumbCursor?.use {
                 if (it.moveToFirst()) {
                     do {
                         // The query keeps only rows whose ALBUM_ART is not null, so this column is
