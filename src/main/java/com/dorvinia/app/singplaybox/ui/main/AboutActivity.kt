@@ -122,6 +122,10 @@ class AboutActivity: BaseActivity<AboutViewModel, ActivityAboutBinding>(AboutVie
             })
 
             FirebaseInstallations.getInstance().id.addOnCompleteListener { task ->
+                if (!task.isSuccessful) {
+                    Timber.d("Fetching installation ID failed")
+                    return@addOnCompleteListener
+                }
                 Timber.d( "In-App Message ID : ${task.result as String}" )
                 binding.txtInAppMessagingId.text = task.result as String
             }
