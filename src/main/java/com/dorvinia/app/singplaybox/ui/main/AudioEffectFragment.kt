@@ -80,7 +80,7 @@ class AudioEffectFragment
         viewModel.volume.observe(viewLifecycleOwner, Observer {
             binding.sliderVolume.value = when {
                 it < 0 -> 0.0f
-                it > 200 -> 200 * 10.0f
+                it > 200 -> 200.0f
                 else -> it.toFloat()
             }
             // The label reads the slider after assignment, so it shows the clamped value truncated
