@@ -108,6 +108,7 @@ class EditActivity: BasePermissionCheckActivity<EditActivityViewModel, ActivityE
         // model currently holds is the one restored.
         outState.putInt("projectIndex", _projectIndex)
         outState.putInt("currentTab", currentTab)
+        super.onSaveInstanceState(outState)
     }
 
     /**
