@@ -54,7 +54,7 @@ class EditLyricsActivityViewModel(app: Application) : BaseViewModel(app) {
         try {
             // A null stream from the resolver leaves the current text unchanged; only a missing
             // file is caught and logged.
-            context.contentResolver.openInputStream(uri)?.also {
+            context.contentResolver.openInputStream(uri)?.use {
                 // The whole file is read into memory and decoded as UTF-8 without splitting into
                 // lines, and the raw text replaces the editor content.
                 val strLyrics = it.readBytes().toString(Charsets.UTF_8)
