@@ -77,7 +77,7 @@ class EditLyricsSyncActivityViewModel(app: Application) : BaseEditorViewModel(ap
             // A line may not start within SYNC_ERROR_RANGE after the nearest earlier synced line.
             // With the earlier line at 1000, a time of 1005 is rejected and 1010 is kept. The
             // first line is never checked.
-            if(lyricListIndex != 0 && prevSynctime <= arrLyrics!![lyricListIndex].startTime && prevSynctime+ SYNC_ERROR_RANGE > arrLyrics!![lyricListIndex].startTime) {
+            if(lyricListIndex != 0 && prevSynctime >= 0 && prevSynctime <= arrLyrics!![lyricListIndex].startTime && prevSynctime+ SYNC_ERROR_RANGE > arrLyrics!![lyricListIndex].startTime) {
                 // if cannot update sync time, reset.
                 arrLyrics!![lyricListIndex].startTime = -1
                 Toast.makeText(context, context.resources.getString(R.string.lyric_cannot_set_sync_time), Toast.LENGTH_SHORT).show()
@@ -215,7 +215,7 @@ class EditLyricsSyncActivityViewModel(app: Application) : BaseEditorViewModel(ap
                     }
                     // Passing lyricListIndex + 1 makes the scan start at the current line itself.
                     val prevSyncTime = getPrevSyncTime(lyricListIndex + 1)
-                    if(prevSyncTime <= startTime && prevSyncTime + SYNC_ERROR_RANGE > startTime) {
+                    if(prevSyncTime >= 0 && prevSyncTime <= startTime && prevSyncTime + SYNC_ERROR_RANGE > startTime) {
                         // cannot update sync time, reset time.
                         startTime = -1
                         Toast.makeText(context, context.resources.getString(R.string.lyric_cannot_set_sync_time), Toast.LENGTH_SHORT).show()
