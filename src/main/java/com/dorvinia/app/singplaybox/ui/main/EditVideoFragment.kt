@@ -382,16 +382,17 @@ class EditVideoFragment : BaseFragment<EditVideoFragmentViewModel, FragmentEditV
                 }
             }
             toolTipTimer?.start()
-        }
 
-        val offsetY = ResourceUtil.convertDpToPixel(10f, context)
-        val deltaY = ResourceUtil.convertDpToPixel(6f, context)
-        // The tooltip moves from offsetY down by deltaY and back, repeating until onFinish cancels
-        // it. With 4000 ms, each cycle lasts 4000 * 3 / 10 = 1200 ms.
-        tooltipAnimator = ObjectAnimator.ofFloat(binding.kmExportTooltip, "translationY", offsetY, offsetY + deltaY, offsetY).apply {
-            duration = TOOLTIP_DISPLAY_TIME * 3 / 10
-            repeatCount = ObjectAnimator.INFINITE
-            start()
+            val offsetY = ResourceUtil.convertDpToPixel(10f, context)
+            val deltaY = ResourceUtil.convertDpToPixel(6f, context)
+            // The tooltip moves from offsetY down by deltaY and back, repeating until onFinish cancels
+            // it. With 4000 ms, each cycle lasts 4000 * 3 / 10 = 1200 ms.
+            tooltipAnimator?.cancel()
+            tooltipAnimator = ObjectAnimator.ofFloat(binding.kmExportTooltip, "translationY", offsetY, offsetY + deltaY, offsetY).apply {
+                duration = TOOLTIP_DISPLAY_TIME * 3 / 10
+                repeatCount = ObjectAnimator.INFINITE
+                start()
+            }
         }
     }
 
@@ -413,6 +414,11 @@ class EditVideoFragment : BaseFragment<EditVideoFragmentViewModel, FragmentEditV
         viewModel.pause()
         toolTipTimer?.cancel()
         super.onPause()
+    }
+    override fun onDestroyView() {
+        tooltipAnimator?.cancel()
+        tooltipAnimator = null
+        super.onDestroyView()
     }
     override fun onConfigurationChanged(newConfig: Configuration) {
         // The view is detached and reattached so onCreateView runs again for the new
