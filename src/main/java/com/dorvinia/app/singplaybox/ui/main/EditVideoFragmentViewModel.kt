@@ -166,7 +166,7 @@ class EditVideoFragmentViewModel(app: Application) : BaseEditorViewModel(app) {
             Timber.d("Template index $index is already selected")
             return true
         }
-        val template = _templates.value?.get(index)
+        val template = _templates.value?.getOrNull(index)
         if (template != null) {
             val currAspectRatio = nexApplicationConfig.getAspectRatioMode()
             var newAspectRatio = aspectRatio
@@ -272,7 +272,7 @@ class EditVideoFragmentViewModel(app: Application) : BaseEditorViewModel(app) {
      */
     fun shareProjectToDorviNia(): Boolean {
         if (projectManager.currProject != null) {
-            _templates.value?.get(currTemplateIndex)?.let {
+            _templates.value?.getOrNull(currTemplateIndex)?.let {
                 Timber.d("[shareProjectToDorviNia] start.")
                 // Playback is paused before the export starts.
                 pause()
