@@ -187,7 +187,7 @@ class ExportActivity : BaseActivity<ExportViewModel, ActivityExportBinding>(Expo
         Bitmap.createScaledBitmap(
           bitmap,
           SingPlayBoxDefine.PREVIEW_THUMBNAIL_WIDTH,
-          SingPlayBoxDefine.PREVIEW_THUMBNAIL_WIDTH / saveRatio["ratioX"]!! * saveRatio["ratioY"]!!,
+          SingPlayBoxDefine.PREVIEW_THUMBNAIL_WIDTH * saveRatio["ratioY"]!! / saveRatio["ratioX"]!!,
           true
         ).compress(
           Bitmap.CompressFormat.JPEG,
