@@ -28,6 +28,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
+import java.io.IOException
 import java.nio.ByteBuffer
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -182,7 +183,12 @@ class ExportViewModel(app: Application) : BaseEditorViewModel(app) {
 
     fun deleteExportedFile(uri: Uri) {
         try {
-            context.contentResolver.delete(uri, null, null)
+            // A Uri parsed from a plain path (below Android Q) has no scheme.
+            if (uri.scheme == null) {
+                uri.path?.let { File(it).delete() }
+            } else {
+                context.contentResolver.delete(uri, null, null)
+            }
         } catch (e: Exception) {
             Timber.e("[deleteExportedFile] error : $e")
         }
@@ -300,6 +306,10 @@ class ExportViewModel(app: Application) : BaseEditorViewModel(app) {
                     Timber.e("[copyToMediaStore] can't find output file : $e")
                     // A null uri makes startExport report onFailure to the listener.
                     uri = null
+                } catch (e: IOException) {
+                    Timber.e("[copyToMediaStore] copy error : $e")
+                    resolver.delete(contentUri, null, null)
+                    uri = null
                 }
             }
 
@@ -341,6 +351,8 @@ class ExportViewModel(app: Application) : BaseEditorViewModel(app) {
                     })
             } catch (e: FileNotFoundException) {
                 Timber.e("[copyToMediaStore] can't find output file : $e")
+            } finally {
+                fis.close()
             }
         }
 
