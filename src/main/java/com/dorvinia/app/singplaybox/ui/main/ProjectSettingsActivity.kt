@@ -173,6 +173,12 @@ class ProjectSettingsActivity : BaseActivity<ProjectSettingsActivityViewModel, A
         viewModel.saveProject()
     }
 
+    override fun onDestroy() {
+        tooltipAnimator?.cancel()
+        tooltipAnimator = null
+        super.onDestroy()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 109 must match the one used in onAdd.
