@@ -48,16 +48,19 @@ class ProjectSettingsActivityViewModel(app: Application) : BaseViewModel(app) {
     }
 
     private fun makeProjectImages(list: ArrayList<Uri>, projectImages: MediatorLiveData<ArrayList<ProjectImage>>) {
+        _showImageUpdateProgress.value = true
         viewModelScope.launch(rebuildDispatcher) {
             _showImageUpdateProgress.postValue(true)
             // Every emission rebuilds the whole list from the URIs. postValue is used because this
             // runs off the main thread.
-            arrProjectImage.clear()
-            ArrayList(list).forEach { // a copy: the project's list may change on the main thread meanwhile
-                addProjectImageInternal(it)
-                Timber.d("makeExtraImage. addProjectImageInternal ${it.toString()}")
+            synchronized(arrProjectImage) {
+                arrProjectImage.clear()
+                ArrayList(list).forEach { // a copy: the project's list may change on the main thread meanwhile
+                    addProjectImageInternal(it)
+                    Timber.d("makeExtraImage. addProjectImageInternal ${it.toString()}")
+                }
+                projectImages.postValue(ArrayList(arrProjectImage)) // a copy: the next rebuild clears arrProjectImage under the adapter
             }
-            projectImages.postValue(ArrayList(arrProjectImage)) // a copy: the next rebuild clears arrProjectImage under the adapter
 
             _showImageUpdateProgress.postValue(false)
         }
@@ -194,8 +197,9 @@ class ProjectSettingsActivityViewModel(app: Application) : BaseViewModel(app) {
         val copiedUri = dataRepository.projectManager.copyExtProjectImage(uri)
         // The project records the copied image only when its thumbnail decoded. setValue requires
         // the caller to be on the main thread.
-        if(copiedUri != null && addProjectImageInternal(copiedUri)) {
-            _projectImages.value = ArrayList(arrProjectImage)
+        // The lock keeps a rebuild on the IO thread from clearing or filling the list meanwhile.
+        if(copiedUri != null && synchronized(arrProjectImage) { addProjectImageInternal(copiedUri) }) {
+            _projectImages.value = synchronized(arrProjectImage) { ArrayList(arrProjectImage) }
 
             val project = dataRepository.projectManager.currProject
             if (project != null) {
