@@ -477,6 +477,7 @@ class RecordFragment : BaseFragment<RecordFragmentViewModel, FragmentRecordBindi
                     if(viewModel.getRecording().value == true) {
                         viewModel.startStopRecord(false)
                     } else {
+                        recordStartCountdown?.cancel()
                         recordStartCountdown()
                     }
                 }
@@ -655,6 +656,7 @@ class RecordFragment : BaseFragment<RecordFragmentViewModel, FragmentRecordBindi
 
         recordStartCountdown?.let {
             it.cancel()
+            binding.recordCountdown.visibility = View.GONE
         }
 
         // Leaving the screen stops any countdown, guide timer and recording, and pauses playback.
