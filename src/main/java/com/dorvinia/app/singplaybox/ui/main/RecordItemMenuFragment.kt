@@ -31,6 +31,7 @@ class RecordItemMenuFragment :
     private lateinit var adapter: RecordItemMenuAdapter
     var isShow: Boolean = false
         set(value) {
+            field = value
             if (!value) {
                 hideSubMenu()
             }
