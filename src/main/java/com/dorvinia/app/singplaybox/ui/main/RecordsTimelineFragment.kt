@@ -292,8 +292,8 @@ class RecordsTimelineFragment :
                     putExtra("rangeEnd", -1)
                 }
 
-                // Throws if currentTime has no value yet.
-                viewModel.seek(viewModel.currentTime.value!!)
+                // Seeks to the start if currentTime has no value yet.
+                viewModel.seek(viewModel.currentTime.value ?: 0)
                 startActivity(intent)
             }
 
