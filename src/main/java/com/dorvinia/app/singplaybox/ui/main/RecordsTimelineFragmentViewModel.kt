@@ -149,7 +149,7 @@ class RecordsTimelineFragmentViewModel(app: Application) : BaseEditorViewModel(a
 
     fun getSelectRecordItemTime(): Pair<Int, Int> {
         if (selectedRecordItem >= 0 && selectedRecordItem < 1000) {
-            _records.value?.let {
+            _records.value?.takeIf { selectedRecordItem < it.size }?.let {
                 val startTime: Int = it[selectedRecordItem].startTrim
                 val endTime: Int = it[selectedRecordItem].endTrim
                 return Pair<Int, Int>(startTime, endTime)
