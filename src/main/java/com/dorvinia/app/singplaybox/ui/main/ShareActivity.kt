@@ -497,8 +497,8 @@ class ShareActivity : BaseActivity<ShareViewModel, ActivityShareBinding>(ShareVi
                     binding.imageView3.visibility = View.VISIBLE
                     viewModel.videoPlayerPosition = pauseVideo()
                     isRunning = false
+                    val retriever = MediaMetadataRetriever()
                     try {
-                        val retriever = MediaMetadataRetriever()
                         retriever.setDataSource(viewModel.context, Uri.parse(viewModel.outputFile))
                         // The position is in milliseconds and the retriever takes microseconds.
                         // Example: 2500 ms becomes 2,500,000 µs. OPTION_PREVIOUS_SYNC takes the
@@ -513,6 +513,8 @@ class ShareActivity : BaseActivity<ShareViewModel, ActivityShareBinding>(ShareVi
                         // fade-out.
                         binding.shareVideoView.background = null
                         ex.printStackTrace()
+                    } finally {
+                        retriever.release()
                     }
                 }
 
