@@ -8,6 +8,7 @@ import timber.log.Timber
 
 class ZoomScaleListener(internal val recordFragment: RecordFragment) : ScaleGestureDetector.SimpleOnScaleGestureListener()
 {
+    private var zoomEndTimer: ZoomEndDelayTimer? = null
     override fun onScale(detector: ScaleGestureDetector): Boolean
     {
         // The detector's factor is relative to the previous event, so it is multiplied into the
@@ -25,6 +26,8 @@ class ZoomScaleListener(internal val recordFragment: RecordFragment) : ScaleGest
     override fun onScaleBegin(detector: ScaleGestureDetector?): Boolean
     {
         Timber.d("Zoom Gesture : Begin")
+        zoomEndTimer?.cancel()
+        zoomEndTimer = null
         TransitionManager.beginDelayedTransition(recordFragment.binding.recordMainFrame as ViewGroup)
         recordFragment.binding.zoomBg.visibility = View.VISIBLE
         recordFragment.binding.txtZoom.visibility = View.VISIBLE
@@ -35,9 +38,10 @@ class ZoomScaleListener(internal val recordFragment: RecordFragment) : ScaleGest
     override fun onScaleEnd(detector: ScaleGestureDetector?)
     {
         Timber.d("Zoom Gesture : End")
-        // Hides the zoom overlay about one second after the gesture ends; each gesture end starts
-        // its own timer.
-        ZoomEndDelayTimer(this, 1000, 1000).start()
+        // Hides the zoom overlay about one second after the gesture ends; a new gesture cancels
+        // the pending timer.
+        zoomEndTimer?.cancel()
+        zoomEndTimer = ZoomEndDelayTimer(this, 1000, 1000).also { it.start() }
         super.onScaleEnd(detector)
     }
 }
