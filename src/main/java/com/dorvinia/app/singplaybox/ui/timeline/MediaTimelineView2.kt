@@ -335,6 +335,8 @@ class MediaTimelineView2 @JvmOverloads constructor(context: Context, attrs: Attr
 
         override fun onFling(e1: MotionEvent?, e2: MotionEvent?, velocityX: Float, velocityY: Float): Boolean {
             Timber.d("onFling. velocityX($velocityX), velocityY($velocityY)")
+            if (triming)
+                return true
             val maxScrollX = (viewRect.width() / 2.0f * scaleFactor).toInt()
             stopFling()
             // Velocity is halved to shorten flings. The bounds match `onScroll`, and `onDraw`
@@ -461,10 +463,10 @@ class MediaTimelineView2 @JvmOverloads constructor(context: Context, attrs: Attr
                 newTrimTime = baseStartTime + deltaTime
                 if (newTrimTime < 0)
                     newTrimTime = 0
-                // The start is kept at least `MIN_CLIP_DURATION` before the project end, not
-                // before the current trim end.
-                if (newTrimTime + SingPlayBoxDefine.MIN_CLIP_DURATION >= totalTime)
-                    newTrimTime = totalTime - SingPlayBoxDefine.MIN_CLIP_DURATION
+                // The start is kept at least `MIN_CLIP_DURATION` before the end it had when the
+                // drag began.
+                if (newTrimTime + SingPlayBoxDefine.MIN_CLIP_DURATION >= baseEndTime)
+                    newTrimTime = baseEndTime - SingPlayBoxDefine.MIN_CLIP_DURATION
                 // If the new start passes the playhead, a seek moves playback inside the trimmed
                 // range.
                 if (newTrimTime > currentTime)
@@ -1018,12 +1020,12 @@ class MediaTimelineView2 @JvmOverloads constructor(context: Context, attrs: Attr
                 var pcmPoints = FloatArray(pcmData.size * 4)
 
                 for (i in 0 until pcmData.size-1) {
-                    pcmPoints[i*4] = (width * i / (pcmData.size - 1)).toFloat()
+                    pcmPoints[i*4] = (width.toLong() * i / (pcmData.size - 1)).toFloat()
                     // Signed bytes -128..127 map to y 0..127 around the midline 64, using integer
                     // math truncated toward zero. For example, -128 gives 0, 0 gives 64 and 127
                     // gives 127.
                     pcmPoints[i*4+1] = (64 + (pcmData[i] * 64 / 128)).toFloat()
-                    pcmPoints[i*4+2] = (width * (i + 1) / (pcmData.size - 1)).toFloat()
+                    pcmPoints[i*4+2] = (width.toLong() * (i + 1) / (pcmData.size - 1)).toFloat()
                     pcmPoints[i*4+3] = (64 + (pcmData[i + 1] * 64 / 128)).toFloat()
                 }
                 canvas.drawLines(pcmPoints, paint)
