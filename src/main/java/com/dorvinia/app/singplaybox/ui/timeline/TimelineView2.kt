@@ -271,8 +271,10 @@ class TimelineView2 : View {
                                 // selected.
                                 renderItem.recItem.enable = !renderItem.recItem.enable
                                 _recItem.value = renderItem.recItem
-                                if (!renderItem.recItem.enable)
+                                if (!renderItem.recItem.enable) {
                                     _selectedItem.value = -1
+                                    setSelectedRecItem(-1)
+                                }
                                 SingPlayBoxEvent.EDIT_MIX_ENABLE_TRACK.logEvent("value",
                                     if (renderItem.recItem.enable) "true" else "false")
                                 break
@@ -346,6 +348,8 @@ class TimelineView2 : View {
 
             override fun onFling(e1: MotionEvent?, e2: MotionEvent?, velocityX: Float, velocityY: Float): Boolean {
                 Timber.d("onFling. velocityX(" + velocityX + "), velocityY(" + velocityY + ")")
+                if (triming)
+                    return true
                 val maxDistX = (viewRect.width() / 2.0f * scaleFactor).toInt()
                 stopFling()
                 // The fling runs at half the touch velocity. Its vertical range is [0, 0], so only
@@ -830,16 +834,16 @@ class TimelineView2 : View {
         when (dragType) {
             // Each move starts from the value at touch down, not the previous move, so rounding
             // does not accumulate. The start trim is kept between startTime + syncOffset and
-            // endTime + syncOffset - MIN_CLIP_DURATION.
+            // the end trim captured at touch down minus MIN_CLIP_DURATION.
             DragType.ChangeStartTrimTime ->                 // new trimStartTime = sync(dragging) + movedTime inside(StartTime, EndTime)
                 if (recItem != null) {
                     var newStartTime = baseStartTime + moveDuration
                     if (newStartTime < recItem.startTime + recItem.syncOffset) {
                         newStartTime = recItem.startTime + recItem.syncOffset
                     }
-                    if (newStartTime + SingPlayBoxDefine.MIN_CLIP_DURATION >= recItem.endTime + recItem.syncOffset) {
+                    if (newStartTime + SingPlayBoxDefine.MIN_CLIP_DURATION >= baseEndTime) {
                         newStartTime =
-                            (recItem.endTime + recItem.syncOffset - SingPlayBoxDefine.MIN_CLIP_DURATION)
+                            (baseEndTime - SingPlayBoxDefine.MIN_CLIP_DURATION)
                     }
                     dragEndStartTime = newStartTime
                     dragEndEndTime = baseEndTime
@@ -1066,7 +1070,7 @@ class TimelineView2 : View {
                     bottom =  top + timelineTrackHeight
                 }
                 // Only rows that overlap the track area are drawn. Their hit zones and menu rects
-                // are refreshed only then.
+                // are refreshed then; other rows have them cleared.
                 if (Rect.intersects(recItemsRect, itemRect)) {
                     drawRecordItem(
                         canvas,
@@ -1074,6 +1078,9 @@ class TimelineView2 : View {
                         recItemsRect,
                         renderItem
                     )
+                } else {
+                    clearHitTestZones(renderItem)
+                    renderItem.menuRect = null
                 }
             }
             drawPlayHead(canvas, viewRect, timeTickRect.bottom)
@@ -1205,7 +1212,7 @@ class TimelineView2 : View {
         renderItem: RecRenderItem
     ) {
         // Hit zones are rebuilt on every draw of this row. Rows outside recItemsRect are not
-        // drawn, so their zones keep the values from their last drawn frame.
+        // drawn, and onDraw clears their zones.
         clearHitTestZones(renderItem)
         val bg =
             if (renderItem.recItem.enable && renderItem.selected) timelineSelectMediaBackgroundPaint else timelineMediaBackgroundPaint
