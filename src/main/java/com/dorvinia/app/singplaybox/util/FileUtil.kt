@@ -114,11 +114,10 @@ class FileUtil {
                         null
                     }
                 } else if (isDownloadsDocument(uri)) {
-                    // The downloads id is parsed as a long, so a non-numeric id throws
-                    // NumberFormatException.
-                    val id = DocumentsContract.getDocumentId(uri)
+                    // The downloads id is parsed as a long, so a non-numeric id gives null.
+                    val id = DocumentsContract.getDocumentId(uri).toLongOrNull() ?: return null
                     val contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(id)
+                        Uri.parse("content://downloads/public_downloads"), id
                     )
                     return getDataColumn(context, contentUri, null, null)
                 } else if (isMediaDocument(uri)) {
@@ -139,7 +138,7 @@ class FileUtil {
                     val selectionArgs = arrayOf(
                         split[1]
                     )
-                    return getDataColumn(context, contentUri, selection, selectionArgs)
+                    return contentUri?.let { getDataColumn(context, it, selection, selectionArgs) }
                 }
             } else if ("content".equals(uri.scheme, ignoreCase = true)) {
                 // Photos URIs return their last path segment instead of being queried for "_data".
