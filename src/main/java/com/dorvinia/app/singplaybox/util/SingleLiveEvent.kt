@@ -1,6 +1,8 @@
 package com.dorvinia.app.singplaybox.util
 
 import androidx.annotation.MainThread
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -21,6 +23,7 @@ open class SingleLiveEvent<T> : MutableLiveData<T>() {
      */
     private val mPending = AtomicBoolean(false)
     private val observers = mutableSetOf<Observer<in T>>()
+    private val observerOwners = mutableMapOf<Observer<in T>, LifecycleOwner>()
     /**
      * One LiveData observer fans each value out to every observer in the set.
      */
@@ -34,6 +37,13 @@ open class SingleLiveEvent<T> : MutableLiveData<T>() {
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         observers.add(observer)
+        observerOwners[observer] = owner
+        owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                observers.remove(observer)
+                observerOwners.remove(observer)
+            }
+        })
         // The internal observer is registered only once, tied to the first owner's lifecycle.
         // Observers added under later owners are delivered while that owner is active.
         if (!hasObservers()) {
@@ -42,12 +52,17 @@ open class SingleLiveEvent<T> : MutableLiveData<T>() {
     }
 
     override fun removeObservers(owner: LifecycleOwner) {
-        observers.clear()
+        observers.removeAll { observerOwners[it] == owner }
+        observerOwners.values.removeAll { it == owner }
         super.removeObservers(owner)
+        if (!hasObservers()) {
+            observerOwners.values.firstOrNull()?.let { super.observe(it, internalObserver) }
+        }
     }
 
     override fun removeObserver(observer: Observer<in T>) {
         observers.remove(observer)
+        observerOwners.remove(observer)
         super.removeObserver(observer)
     }
 
