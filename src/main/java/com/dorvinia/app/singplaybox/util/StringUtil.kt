@@ -44,6 +44,8 @@ class StringUtil {
                     rtn = URLDecoder.decode(s, charset)
                 } catch (e: UnsupportedEncodingException) {
                     // ignore
+                } catch (e: IllegalArgumentException) {
+                    // ignore
                 }
             return rtn
         }
@@ -109,7 +111,7 @@ class StringUtil {
                         cursor.close()
                         return null
                     }
-                    cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)).apply { cursor.close() }
+                    cursor.getColumnIndex(MediaStore.Images.Media.DATA).run { if (this >= 0) cursor.getString(this) else null }.apply { cursor.close() }
                 } else {
                     contentURI.path
                 }
