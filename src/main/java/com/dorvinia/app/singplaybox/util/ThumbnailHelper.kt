@@ -99,7 +99,6 @@ class ThumbnailHelper {
             val columns = arrayOf(MediaStore.Video.Media._ID)
             val uriSegment = contentUri.lastPathSegment
             uriSegment?.let { uriSegment ->
-                val id = uriSegment.toLong()
                 try {
                     // API 29+ asks the resolver for a 240x240 thumbnail. Older releases look up
                     // the MINI_KIND thumbnail by row id.
@@ -107,7 +106,7 @@ class ThumbnailHelper {
                         context.contentResolver.loadThumbnail(contentUri, Size(240, 240), null)
                     } else {
                         MediaStore.Video.Thumbnails.getThumbnail(
-                            resolver, id, MediaStore.Video.Thumbnails.MINI_KIND, null
+                            resolver, uriSegment.toLong(), MediaStore.Video.Thumbnails.MINI_KIND, null
                         )
                     }
                 } catch (exception: Exception) {
