@@ -35,19 +35,23 @@ class ZipManager {
     @Throws(Exception::class)
     fun closeZip() {
         // finish writes the central directory; without it the archive is unreadable.
-        zos?.let {
-            it.finish()
-            it.close()
+        try {
+            zos?.let {
+                it.finish()
+                it.close()
+            }
+        } finally {
+            try {
+                bos?.close()
+                fos?.close()
+            } finally {
+                // Nulling the fields lets closeZip be called repeatedly and turns addFile into a no-op
+                // until the next initZip.
+                zos = null
+                bos = null
+                fos = null
+            }
         }
-        bos?.close()
-        fos?.close()
-
-
-        // Nulling the fields lets closeZip be called repeatedly and turns addFile into a no-op
-        // until the next initZip.
-        zos = null
-        bos = null
-        fos = null
     }
 
 
