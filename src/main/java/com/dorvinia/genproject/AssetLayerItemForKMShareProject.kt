@@ -70,7 +70,7 @@ class AssetLayerItemForKMShareProject(
                             colorOption.id.toString()
                         }
                     },
-                    value = "#" + convARGBtoRGBA(colorOption.getARGBformat()).toHexString()
+                    value = "#" + convARGBtoRGBA(colorOption.getARGBformat()).toHexString().padStart(8, '0')
                 )
                 effectOptions.add(effectOptionItem)
             }
