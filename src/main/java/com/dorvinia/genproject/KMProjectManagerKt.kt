@@ -20,10 +20,10 @@ fun Uri.getFilePath(context: Context): String {
     val getString_str: String
     val cursor = context.contentResolver.query(path_uri, null, null, null, null)
     if (cursor != null) {
-        cursor.moveToFirst()
-        val idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-        getString_str = cursor.getString(idx)
-        cursor.close()
+        getString_str = cursor.use {
+            val idx = it.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
+            (if (it.moveToFirst() && idx >= 0) it.getString(idx) else null) ?: path_uri.path ?: this.toString()
+        }
     } else {
         getString_str = path_uri.path ?: this.toString()
     }
