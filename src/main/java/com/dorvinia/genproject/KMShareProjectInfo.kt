@@ -152,7 +152,10 @@ class KMShareProjectInfo {
         } else {
             VideoLayerItemForKMShareProject(clip, channelCount, overlayItem)
         }
-        videoLayer.videoPath = "kmm://path-rel/contents/"+fileName
+        if( clip.path.startsWith("kmm://",true) )
+            videoLayer.videoPath = clip.path
+        else
+            videoLayer.videoPath = "kmm://path-rel/contents/"+fileName
 
         val keyframeCommon = KeyFrameForKMShareProject()
         keyframeCommon.setTime(0f)
@@ -320,6 +323,7 @@ class KMShareProjectInfo {
         keyframeCommon.setY(overlayItem.positionY)
         keyframeCommon.setScalex(overlayItem.scaledX)
         keyframeCommon.setScaley(overlayItem.scaledY)
+        keyframeCommon.setAngle(overlayItem.rotate)
 
         val layerCommon = LayerCommonItemForKMShareProject()
         layerCommon.start_time = overlayItem.startTime
