@@ -114,7 +114,7 @@ public class ContentPathResolver implements Closeable {
         // A direct path takes priority over any fd.
         if (directPath != null) {
             Log.d(TAG, String.format("getNativePath URI=[%s], Path:%s", uri.toString(),
-                    WRITABLEFD_URI_SCHEME, directPath));
+                    directPath));
             return directPath;
         }
 
@@ -410,6 +410,9 @@ public class ContentPathResolver implements Closeable {
                             absPathCache.put(convertedUri.toString(), absolutePath);
                         }
                     }
+                    if (cursors != null) {
+                        cursors.close();
+                    }
                 }
                 type = getType(mimeType);
             } else {
@@ -493,6 +496,9 @@ public class ContentPathResolver implements Closeable {
                 }
                 Log.i(TAG, "createFile db displayName=" + displayName + ", absPath=" + absPath);
             }
+            if (cursors != null) {
+                cursors.close();
+            }
         }
         // Opened "rw", so the resolver is marked writable.
         ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(convertedUri, "rw");
@@ -543,6 +549,9 @@ public class ContentPathResolver implements Closeable {
         if (cursors != null && cursors.getCount() > 0 && cursors.moveToNext()) {
             displayName = cursors.getString(cursors.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME));
             Log.i(TAG, "createFile db displayName="+displayName);
+        }
+        if (cursors != null) {
+            cursors.close();
         }
         Log.i(TAG, "createFile displayName="+displayName);
         ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "rw");
