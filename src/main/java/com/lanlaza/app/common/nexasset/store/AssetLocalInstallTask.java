@@ -376,10 +376,13 @@ public class AssetLocalInstallTask extends Task {
 			thumbImg = null;
 			thumbImg = BitmapFactory
 					.decodeFile(thumbFile.getAbsolutePath(), opts);
+			installedThumbPath = null;
 			try {
 				file.createNewFile();
 				fos = new FileOutputStream(file);
-				thumbImg.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				if (thumbImg != null
+						&& thumbImg.compress(Bitmap.CompressFormat.PNG, 100, fos))
+					installedThumbPath = thumbPath;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -392,7 +395,6 @@ public class AssetLocalInstallTask extends Task {
 					}
 				}
 			}
-			installedThumbPath = thumbPath;
 		}
 
 		if (installedThumbPath == null) {
