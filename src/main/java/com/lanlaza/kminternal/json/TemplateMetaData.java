@@ -143,7 +143,7 @@ public class TemplateMetaData {
             // Past the last known position, extrapolate using the BPM time unit
             int beatTime = (beatIndex < positions.length ? positions[beatIndex] : positions[positions.length - 1] + getBPMTimeUnit(true) * (beatIndex - (positions.length - 1)));
             // startTime is scaled by baseBpm / current BPM, so a faster tempo shortens the offset.
-            int outTime = beatTime + (int) (entry.startTime * (baseBpm / (float) getCurrentBPM(raw)));
+            int outTime = beatTime + (int) (entry.startTime * (userBPM == 1 ? 1f : baseBpm / (float) getCurrentBPM(raw)));
 
             // Fast tempo with upBeat adds half a beat.
             return outTime + (upBeat && nexBeatTemplateManager.MyMusicTempo.Fast == tempo ? getBPMTimeUnit(true) / 2 : 0);
