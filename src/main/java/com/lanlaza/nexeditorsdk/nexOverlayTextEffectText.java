@@ -82,6 +82,8 @@ public final class nexOverlayTextEffectText extends nexOverlayImage {
             this.textImage.init();
         } catch (Exception unused) {
         }
+        this.textImage.setText(text);
+        this.textImage.setTextSize(this.textSize);
     }
 
     public void EnableGlow(boolean enable) {
@@ -305,8 +307,12 @@ public final class nexOverlayTextEffectText extends nexOverlayImage {
      * alone, and finalize does not release it.
      */
     public void setTextEffect(NexTextEffect nexTextEffect) {
+        if (!this.externalTextImage && this.textImage != nexTextEffect) {
+            this.textImage.release();
+        }
         this.textImage = nexTextEffect;
         this.externalTextImage = true;
+        this.mUpdate = true;
     }
 
     public void setTextSize(float size) {
@@ -333,7 +339,7 @@ public final class nexOverlayTextEffectText extends nexOverlayImage {
         float offsetY = 10.0f;
         float blurRadius = 20.0f;
         float angle = 225.0f;
-        int color = -8421505;
+        int color = shadowColor;
         boolean enabled = false;
 
         DropShadow() {
@@ -341,7 +347,7 @@ public final class nexOverlayTextEffectText extends nexOverlayImage {
     }
 
     class Glow {
-        int color = -8421505;
+        int color = glowColor;
         float radius = 10.0f;
         float spread = 20.0f;
         boolean enabled = false;
@@ -351,7 +357,7 @@ public final class nexOverlayTextEffectText extends nexOverlayImage {
     }
 
     class Outline {
-        int color = -8421505;
+        int color = outlineColor;
         float width = 2.0f;
         int secondaryColor = -8421505;
         Paint.Join join = Paint.Join.MITER;
