@@ -26,15 +26,15 @@ public final class nexSpeedRamping implements Cloneable {
     private ArrayList<Integer> m_SpeedRampingETime;
     private ArrayList<Integer> m_SpeedRampingIplay;
 
-    // The copy shares the source's lists and cached arrays.
+    // The copy gets its own lists and shares the source's cached arrays until its next edit.
     protected static nexSpeedRamping clone(nexSpeedRamping source) {
         nexSpeedRamping copy = null;
         try {
             copy = (nexSpeedRamping) source.clone();
-            copy.m_SpeedRampingSTime = source.m_SpeedRampingSTime;
-            copy.m_SpeedRampingETime = source.m_SpeedRampingETime;
-            copy.m_SpeedRampingSpeed = source.m_SpeedRampingSpeed;
-            copy.m_SpeedRampingIplay = source.m_SpeedRampingIplay;
+            copy.m_SpeedRampingSTime = source.m_SpeedRampingSTime == null ? null : new ArrayList<>(source.m_SpeedRampingSTime);
+            copy.m_SpeedRampingETime = source.m_SpeedRampingETime == null ? null : new ArrayList<>(source.m_SpeedRampingETime);
+            copy.m_SpeedRampingSpeed = source.m_SpeedRampingSpeed == null ? null : new ArrayList<>(source.m_SpeedRampingSpeed);
+            copy.m_SpeedRampingIplay = source.m_SpeedRampingIplay == null ? null : new ArrayList<>(source.m_SpeedRampingIplay);
             copy.m_cachedSTimeList = source.m_cachedSTimeList;
             copy.m_cachedETimeList = source.m_cachedETimeList;
             copy.m_cachedSpeedList = source.m_cachedSpeedList;
@@ -131,7 +131,7 @@ public final class nexSpeedRamping implements Cloneable {
     }
 
     /**
-     * The lists are emptied in place, not replaced, so a clone sharing them is cleared too.
+     * The lists are emptied in place, not replaced.
      */
     public void clearSpeedRamping() {
         ArrayList<Integer> startTimes = this.m_SpeedRampingSTime;
