@@ -39,12 +39,15 @@ class AudioAlbumAdapter : RecyclerView.Adapter<AudioAlbumAdapter.ViewHolder>() {
     private var albumIndex = Int.MAX_VALUE
     /**
      * Index into songData, or -1 for none. For example, albumIndex 2 with song 1 repaints adapter
-     * position 4. While collapsed the sum would overflow, so nothing is notified.
+     * position 4, and the row of the song selected before is repainted too. While collapsed the
+     * sum would overflow, so nothing is notified.
      */
     var selectedSongIndex = -1
         set(value) {
+            val previous = field
             field = value
             if(albumIndex != Int.MAX_VALUE){
+                notifyItemChanged(albumIndex + previous + 1)
                 val index = albumIndex + value + 1
                 notifyItemChanged(index)
             }

@@ -137,8 +137,7 @@ class AudioArtistAdapter : RecyclerView.Adapter<AudioArtistAdapter.ViewHolder>()
     }
 
     /**
-     * Clicking the expanded artist again collapses it. The new row count appears on the next full
-     * refresh, for example when songData is reassigned.
+     * Clicking the expanded artist again collapses it.
      */
     private fun selectArtist(index: Int) {
         artistIndex = if (artistIndex == index) {
@@ -147,6 +146,7 @@ class AudioArtistAdapter : RecyclerView.Adapter<AudioArtistAdapter.ViewHolder>()
 
         // Clear the song selection
         selectedSongIndex = -1
+        notifyDataSetChanged()
     }
 
 

@@ -142,6 +142,13 @@ class VideoSearchFragment : BaseFragment<VideoGalleryFragmentViewModel, Fragment
         searchVideo()
     }
 
+    override fun onStart() {
+        super.onStart()
+        // Resumes keystroke-driven searches; removing first keeps a single registration.
+        binding.editTextVideoSearch.removeTextChangedListener(editTextListener)
+        binding.editTextVideoSearch.addTextChangedListener(editTextListener)
+    }
+
     override fun onStop() {
         // Stops text changes made after this point, such as clearing the field, from starting
         // searches.
