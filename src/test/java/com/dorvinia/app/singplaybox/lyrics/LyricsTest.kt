@@ -154,6 +154,19 @@ class LyricsTest {
     }
 
     @Test
+    fun unsyncedEarlierLinesLetANewLineAndAnEarlyTimeIn() {
+        repository.projectManager.setPlainLyrics("one\ntwo")
+        val controller = openSync()
+        val activity = controller.get()
+        row(activity, 1).performClick(); idle()
+        activity.findViewById<View>(R.id.btn_newline_lyric).performClick(); idle()
+        activity.findViewById<View>(R.id.btn_next_lyric).performClick(); idle()
+        assertEquals(null, ShadowToast.getTextOfLatestToast())
+        controller.pause()
+        assertEquals(listOf(-1 to "one", -1 to "", 0 to "two"), lrc())
+    }
+
+    @Test
     fun syncTimesReadBackAfterARestart() {
         synced(3061 to "one", -1 to "two")
         repository.deinitialize()
