@@ -188,20 +188,27 @@ class MixTest {
     }
 
     @Test
-    fun draggingTheTakesEndGripTrimsIt() {
+    fun draggingTheTakesGripsTrimsIt() {
         val activity = openMix()
         val timeline = selectTake(activity)
-        timeline.draw(Canvas(Bitmap.createBitmap(timeline.width, timeline.height, Bitmap.Config.ARGB_8888)))
-        // The end grip's touch zone starts at the take's edge and is as wide as the selector's side padding.
-        val right = timeline.width / 2 + Math.round(timeline.width / 4f) + 4 * context.resources.displayMetrics.density
         val y = takeRowY()
-        val t = SystemClock.uptimeMillis()
-        timeline.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, right, y, 0))
-        timeline.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, right - timeline.width / 8f, y, 0))
-        timeline.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, right - timeline.width / 8f, y, 0))
-        idle()
+        fun drag(x: Float, dx: Float) {
+            timeline.draw(Canvas(Bitmap.createBitmap(timeline.width, timeline.height, Bitmap.Config.ARGB_8888)))
+            val t = SystemClock.uptimeMillis()
+            timeline.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+            timeline.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x + dx, y, 0))
+            timeline.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x + dx, y, 0))
+            idle()
+        }
+        // Each grip's touch zone lies outside the take's edge and is as wide as the selector's side padding.
+        val grip = 4 * context.resources.displayMetrics.density
+        drag(timeline.width / 2 + Math.round(timeline.width / 4f) + grip, -timeline.width / 8f)
         assertEquals(500, take().endTrim)
         assertEquals(500, engineProject().findAudioItem(take().id)!!.endTrimTime)
+        // The quick drag flung nothing, so the take still starts under the playhead at the centre.
+        // Dragged past the trimmed end, the start stops MIN_CLIP_DURATION (100 ms) short of it.
+        drag(timeline.width / 2 - grip, timeline.width / 4f)
+        assertEquals(400 to 500, take().startTrim to take().endTrim)
         assertEquals(500, savedTake().getInt("EndTrim"))
     }
 
