@@ -142,6 +142,13 @@ class VideoSearchFragment : BaseFragment<VideoGalleryFragmentViewModel, Fragment
         searchVideo()
     }
 
+    override fun onStart() {
+        super.onStart()
+        // Resumes keystroke-driven searches; removing first keeps a single registration.
+        binding.editTextVideoSearch.removeTextChangedListener(editTextListener)
+        binding.editTextVideoSearch.addTextChangedListener(editTextListener)
+    }
+
     override fun onStop() {
         // Stops text changes made after this point, such as clearing the field, from starting
         // searches.
@@ -258,7 +265,7 @@ class VideoSearchFragment : BaseFragment<VideoGalleryFragmentViewModel, Fragment
                 R.id.video_search_preview_guideline,
                 ConstraintSet.BOTTOM
             )
-            previewSize.setMargin(R.id.videoSearchPreview, ConstraintSet.TOP, topMargin)
+            previewSize.setMargin(R.id.recycler_video_search_list, ConstraintSet.TOP, topMargin)
         } else {
             previewSize.connect(
                 R.id.recycler_video_search_list,
