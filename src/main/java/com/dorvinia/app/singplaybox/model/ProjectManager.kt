@@ -9,6 +9,7 @@ import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.dorvinia.app.singplaybox.R
+import com.dorvinia.app.singplaybox.ui.base.SingPlayBoxDefine
 import com.dorvinia.app.singplaybox.util.FileUtil
 import com.dorvinia.app.singplaybox.util.StringUtil
 import com.dorvinia.app.singplaybox.util.ThumbnailHelper
@@ -747,9 +748,9 @@ class ProjectManager(private val context: Context) {
         if (currentProject != null) {
             // 999 selects the project's own effect. Other non-negative values index records and
             // must be below records.size; any other negative index gives null.
-            if (index >= 0 && index != 999) {
+            if (index >= 0 && index != SingPlayBoxDefine.MAIN_SOURCE_MEDIA_INDEX) {
                 effect = currentProject!!.records[index].audioEffect
-            } else if (index == 999) {
+            } else if (index == SingPlayBoxDefine.MAIN_SOURCE_MEDIA_INDEX) {
                 effect = currentProject!!.audioEffect
             }
         }

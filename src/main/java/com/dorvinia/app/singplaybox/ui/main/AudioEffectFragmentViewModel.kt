@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import com.dorvinia.app.singplaybox.model.AudioEffect
 import com.dorvinia.app.singplaybox.model.SoundEffectAsset
 import com.dorvinia.app.singplaybox.ui.base.BaseViewModel
+import com.dorvinia.app.singplaybox.ui.base.SingPlayBoxDefine
 
 /**
  * Keeps an AudioEffect and LiveData copies of its fields in step; each setter changes both, then
@@ -30,7 +31,7 @@ class AudioEffectFragmentViewModel(app: Application) : BaseViewModel(app) {
     init {
         // If no effect is returned, the default AudioEffect stays and the LiveData shows its
         // values.
-        dataRepository.projectManager.getAudioEffect(999)?.let { it ->audioEffect = it }
+        dataRepository.projectManager.getAudioEffect(SingPlayBoxDefine.MAIN_SOURCE_MEDIA_INDEX)?.let { it ->audioEffect = it }
         // id stays -1 when there is no current project.
         dataRepository.projectManager.currProject?.let { it -> id = it.mainMediaId }
         updateAudioEffect()

@@ -75,17 +75,17 @@ class RecordsTimelineFragment :
 
             if (it != -1) {
                 // 999 marks the main media track
-                menuFragment.isMainMedia = it == 999
+                menuFragment.isMainMedia = it == SingPlayBoxDefine.MAIN_SOURCE_MEDIA_INDEX
             }
 
             // Only ids 0 through 999 open the item menu; any other id, such as -1 for no
             // selection, hides it.
-            if (it in 0..999) {
+            if (it in 0..SingPlayBoxDefine.MAIN_SOURCE_MEDIA_INDEX) {
                 showRecordItemMenu(true)
 
                 // The main media track has no record item start time, so selecting it leaves the
                 // playhead where it is.
-                if (it != 999) {
+                if (it != SingPlayBoxDefine.MAIN_SOURCE_MEDIA_INDEX) {
                     viewModel.seekToRecordItemStartTime(it)
                 }
             } else {

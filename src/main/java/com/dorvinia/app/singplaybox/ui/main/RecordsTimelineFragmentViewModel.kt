@@ -15,6 +15,7 @@ import com.dorvinia.app.singplaybox.model.RecordItem
 import com.dorvinia.app.singplaybox.model.RecordItemMenu
 import com.dorvinia.app.singplaybox.model.SelectRecordItemMenu
 import com.dorvinia.app.singplaybox.ui.base.BaseEditorViewModel
+import com.dorvinia.app.singplaybox.ui.base.SingPlayBoxDefine
 
 import timber.log.Timber
 import com.lanlaza.nexeditorsdk.nexApplicationConfig
@@ -113,7 +114,7 @@ class RecordsTimelineFragmentViewModel(app: Application) : BaseEditorViewModel(a
     fun toggleMainVoiceRemove(): Boolean {
         // 999 selects the main source. The setter also reloads the cached effect for it. If the
         // project has no effect there, nothing changes and false is returned.
-        selectedRecordItem = 999
+        selectedRecordItem = SingPlayBoxDefine.MAIN_SOURCE_MEDIA_INDEX
         return audioEffect?.let { audioEffect ->
             audioEffect.voiceRemove = !audioEffect.voiceRemove
             setAudioEffect(audioEffect)
@@ -130,7 +131,7 @@ class RecordsTimelineFragmentViewModel(app: Application) : BaseEditorViewModel(a
             projectManager.saveProject()
             val currentTime: Int = editorManager.getCurrentTime().value ?: 0
             // Index 999 stands for the main source
-            if (selectedRecordItem == 999) {
+            if (selectedRecordItem == SingPlayBoxDefine.MAIN_SOURCE_MEDIA_INDEX) {
                 val id = dataRepository.projectManager.currProject?.mainMediaId
                 // The main source's effect is applied by its media id with true, and also pushed
                 // to mainAudioEffect so observers of the main track refresh.
@@ -177,7 +178,7 @@ class RecordsTimelineFragmentViewModel(app: Application) : BaseEditorViewModel(a
 
     private fun setAVSyncOffset(offset: Int) {
         // The upper bound is 999, so the main source never receives an AV sync offset.
-        if (selectedRecordItem >= 0 && selectedRecordItem < 999) {
+        if (selectedRecordItem >= 0 && selectedRecordItem < SingPlayBoxDefine.MAIN_SOURCE_MEDIA_INDEX) {
             dataRepository.projectManager.setRecordItemOffsetTime(selectedRecordItem, offset)
         }
     }

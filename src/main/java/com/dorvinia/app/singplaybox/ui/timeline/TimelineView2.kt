@@ -260,7 +260,7 @@ class TimelineView2 : View {
                     if (mainSrcMenuRect.contains(e.x.toInt(), e.y.toInt())) {
                         listener?.onMainMenuSelected()
                         setSelectedRecItem(-1)
-                        _selectedItem.value = 999
+                        _selectedItem.value = SingPlayBoxDefine.MAIN_SOURCE_MEDIA_INDEX
                     } else {
                         var menuTested = false
                         for (renderItem in recRenderItems) {
@@ -284,7 +284,7 @@ class TimelineView2 : View {
                             if (mainSrcRect.contains(e.x.toInt(), e.y.toInt())) {
                                 setSelectedRecItem(-1)
                                 ResourceUtil.vibrate(context, 10)
-                                _selectedItem.value = 999
+                                _selectedItem.value = SingPlayBoxDefine.MAIN_SOURCE_MEDIA_INDEX
                             } else {
                                 // Gives -1 when no enabled row is hit. setSelectedRecItem then
                                 // deselects every row.
@@ -689,7 +689,7 @@ class TimelineView2 : View {
         val action = event.action and MotionEvent.ACTION_MASK
         // With a record selected, every touch goes to the trim drag of that record. Otherwise a
         // touch only marks a seek, and scrolling is left to the gesture detector.
-        if (_selectedItem.getValue()!! >= 0 && _selectedItem.getValue()!! != 999) {
+        if (_selectedItem.getValue()!! >= 0 && _selectedItem.getValue()!! != SingPlayBoxDefine.MAIN_SOURCE_MEDIA_INDEX) {
             when (action) {
                 MotionEvent.ACTION_DOWN -> {
                     beginDrag(event, _selectedItem.getValue()!!)
@@ -708,7 +708,7 @@ class TimelineView2 : View {
                     return true
                 }
             }
-        } else if (_selectedItem.getValue() == -1 || _selectedItem.getValue() == 999) {
+        } else if (_selectedItem.getValue() == -1 || _selectedItem.getValue() == SingPlayBoxDefine.MAIN_SOURCE_MEDIA_INDEX) {
             when (action) {
                 MotionEvent.ACTION_DOWN -> {
                     dragType = DragType.SeekCurrentPos
@@ -1148,7 +1148,7 @@ class TimelineView2 : View {
 
     private fun drawMainMedia(canvas: Canvas?, rectBackground: Rect, mainSrcRect: Rect) {
         // Draw BG.
-        val selected = _selectedItem.getValue() != null && _selectedItem.getValue() == 999
+        val selected = _selectedItem.getValue() != null && _selectedItem.getValue() == SingPlayBoxDefine.MAIN_SOURCE_MEDIA_INDEX
         if (canvas != null) {
             canvas.drawRect(
                 rectBackground,
