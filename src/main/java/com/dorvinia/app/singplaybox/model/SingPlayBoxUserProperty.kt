@@ -9,7 +9,7 @@ enum class SingPlayBoxUserProperty {
     TEST_NAME,
     TOTAL_SAVE_COUNT;
 
-    private val context = SingPlayBoxApplication.getApplicationInstance() as Context
+    private val context: Context = SingPlayBoxApplication.getApplicationInstance()
 
     fun setValue(value: String?) {
         // Key is the enum name lowercased with a fixed locale, e.g. TOTAL_SAVE_COUNT becomes

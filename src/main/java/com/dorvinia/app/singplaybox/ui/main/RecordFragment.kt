@@ -330,7 +330,7 @@ class RecordFragment : BaseFragment<RecordFragmentViewModel, FragmentRecordBindi
                     constraintSet.clone(binding.recordMainFrame)
                     // The transition must begin before applyTo so that the constraint change below
                     // is animated.
-                    TransitionManager.beginDelayedTransition(binding.recordMainFrame as ViewGroup)
+                    TransitionManager.beginDelayedTransition(binding.recordMainFrame)
                     if(visible == View.GONE) {
                         // Hiding pins the timeline's top to the parent's bottom, which moves it
                         // fully off screen. Showing pins its bottom instead. The opposite edge is

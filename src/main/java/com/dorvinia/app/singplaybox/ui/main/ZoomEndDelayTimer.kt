@@ -2,7 +2,6 @@ package com.dorvinia.app.singplaybox.ui.main
 
 import android.os.CountDownTimer
 import android.view.View
-import android.view.ViewGroup
 import androidx.transition.TransitionManager
 import timber.log.Timber
 
@@ -22,7 +21,7 @@ class ZoomEndDelayTimer(private val scaleListener: ZoomScaleListener, millis: Lo
      */
     override fun onFinish()
     {
-        TransitionManager.beginDelayedTransition(scaleListener.recordFragment.binding.recordMainFrame as ViewGroup)
+        TransitionManager.beginDelayedTransition(scaleListener.recordFragment.binding.recordMainFrame)
         scaleListener.recordFragment.binding.zoomBg.visibility = View.INVISIBLE
         scaleListener.recordFragment.binding.txtZoom.visibility = View.INVISIBLE
         Timber.d("Zoom Gesture : Timer End.")

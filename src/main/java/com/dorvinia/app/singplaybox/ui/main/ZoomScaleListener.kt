@@ -2,7 +2,6 @@ package com.dorvinia.app.singplaybox.ui.main
 
 import android.view.ScaleGestureDetector
 import android.view.View
-import android.view.ViewGroup
 import androidx.transition.TransitionManager
 import timber.log.Timber
 
@@ -28,7 +27,7 @@ class ZoomScaleListener(internal val recordFragment: RecordFragment) : ScaleGest
         Timber.d("Zoom Gesture : Begin")
         zoomEndTimer?.cancel()
         zoomEndTimer = null
-        TransitionManager.beginDelayedTransition(recordFragment.binding.recordMainFrame as ViewGroup)
+        TransitionManager.beginDelayedTransition(recordFragment.binding.recordMainFrame)
         recordFragment.binding.zoomBg.visibility = View.VISIBLE
         recordFragment.binding.txtZoom.visibility = View.VISIBLE
         // The default true lets the detector go on to deliver onScale events.
