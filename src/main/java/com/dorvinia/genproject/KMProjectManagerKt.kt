@@ -16,16 +16,15 @@ fun String.getKmmUri() : String {
  * and then the full URI string.
  */
 fun Uri.getFilePath(context: Context): String {
-    val path_uri = this
-    val getString_str: String
-    val cursor = context.contentResolver.query(path_uri, null, null, null, null)
+    val filePath: String
+    val cursor = context.contentResolver.query(this, null, null, null, null)
     if (cursor != null) {
-        getString_str = cursor.use {
+        filePath = cursor.use {
             val idx = it.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-            (if (it.moveToFirst() && idx >= 0) it.getString(idx) else null) ?: path_uri.path ?: this.toString()
+            (if (it.moveToFirst() && idx >= 0) it.getString(idx) else null) ?: path ?: this.toString()
         }
     } else {
-        getString_str = path_uri.path ?: this.toString()
+        filePath = path ?: this.toString()
     }
-    return getString_str
+    return filePath
 }

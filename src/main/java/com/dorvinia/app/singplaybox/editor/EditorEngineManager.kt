@@ -602,10 +602,10 @@ class EditorEngineManager {
                                 // METADATA_KEY_VIDEO_ROTATION exists only from API 17, so older
                                 // devices leave the overlay unrotated.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                                    val strDuration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
-                                    if (strDuration != null) {
-                                        Timber.d("Video File Rotation : " + strDuration)
-                                        overlayItem.setRotate(strDuration.toInt())
+                                    val strRotation = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
+                                    if (strRotation != null) {
+                                        Timber.d("Video File Rotation : " + strRotation)
+                                        overlayItem.setRotate(strRotation.toInt())
                                     }
                                 }
                                 metaRetriever.release()
