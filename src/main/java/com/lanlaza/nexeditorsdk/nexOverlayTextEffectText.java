@@ -2,9 +2,12 @@ package com.lanlaza.nexeditorsdk;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.text.Layout;
+import android.view.Gravity;
 
 import com.dorvinia.module.nexeditormodule.nexvideoeditor.NexTextEffect;
 
@@ -34,16 +37,16 @@ public final class nexOverlayTextEffectText extends nexOverlayImage {
     private transient int width;
     private String layerText = "";
     private float textSize = 50.0f;
-    private int textColor = -1;
+    private int textColor = Color.WHITE;
     private boolean enableBackground = false;
     private boolean extendBackground = false;
     private int backgroundColor = DEFAULT_BACKGROUND_COLOR;
     private boolean enableShadow = true;
-    private int shadowColor = -16777216;
+    private int shadowColor = Color.BLACK;
     private boolean enableGlow = false;
     private int glowColor = -1426063446;
     private boolean enableOutline = false;
-    private int outlineColor = -3355444;
+    private int outlineColor = Color.LTGRAY;
     private float outlineWidth = 2.0f;
     private float actualScale = 1.0f;
     private Layout.Alignment textAlign = Layout.Alignment.ALIGN_CENTER;
@@ -60,8 +63,8 @@ public final class nexOverlayTextEffectText extends nexOverlayImage {
         this.TextId = number;
         number = this.TextId + 1;
         this.textImage = new NexTextEffect(this.mContext);
-        this.textImage.setTypeface(null, 1);
-        this.textImage.setGravity(17);
+        this.textImage.setTypeface(null, Typeface.BOLD);
+        this.textImage.setGravity(Gravity.CENTER);
         try {
             this.textImage.init();
         } catch (Exception unused) {
@@ -76,8 +79,8 @@ public final class nexOverlayTextEffectText extends nexOverlayImage {
         this.TextId = number;
         number = this.TextId + 1;
         this.textImage = new NexTextEffect(this.mContext);
-        this.textImage.setTypeface(null, 1);
-        this.textImage.setGravity(17);
+        this.textImage.setTypeface(null, Typeface.BOLD);
+        this.textImage.setGravity(Gravity.CENTER);
         try {
             this.textImage.init();
         } catch (Exception unused) {
@@ -224,7 +227,7 @@ public final class nexOverlayTextEffectText extends nexOverlayImage {
                 // The extension match ignores case, so ".TTF" is accepted. A path without that
                 // suffix, or one that is not an existing file, is dropped and the current font
                 // stays.
-                int lastIndexOf = fontId.lastIndexOf(46);
+                int lastIndexOf = fontId.lastIndexOf('.');
                 if (lastIndexOf != -1 && fontId.substring(lastIndexOf).compareToIgnoreCase(".ttf") == 0 && new File(fontId).isFile()) {
                     this.bUserFontMode = true;
                     this.fontId = fontId;
