@@ -23,6 +23,7 @@ import com.dorvinia.app.singplaybox.model.DataRepository
 import com.dorvinia.app.singplaybox.model.RecordItem
 import com.dorvinia.app.singplaybox.songInMediaStore
 import com.dorvinia.app.singplaybox.ui.main.EditActivity
+import com.dorvinia.app.singplaybox.ui.main.MixFragment
 import com.dorvinia.app.singplaybox.ui.main.ProjectSettingsActivity
 import com.dorvinia.app.singplaybox.ui.main.RecordActivity
 import com.dorvinia.app.singplaybox.ui.main.RecordItemMenuAdapter
@@ -210,6 +211,16 @@ class MixTest {
         drag(timeline.width / 2 - grip, timeline.width / 4f)
         assertEquals(400 to 500, take().startTrim to take().endTrim)
         assertEquals(500, savedTake().getInt("EndTrim"))
+    }
+
+    @Test
+    fun theEditorComesBackOnTheMixTabWhenRecreated() {
+        openMix()
+        controller.recreate()
+        idle()
+        val activity = controller.get()
+        assertEquals(R.id.menu_record, activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId)
+        assertTrue(activity.supportFragmentManager.fragments.single() is MixFragment)
     }
 
     @Test

@@ -69,16 +69,17 @@ class EditActivity: BasePermissionCheckActivity<EditActivityViewModel, ActivityE
 
     override fun onCreate(savedInstanceState: Bundle?) {
         Timber.d("[onCreate] start.")
-        super.onCreate(savedInstanceState)
-
-        Timber.d("[onCreate] start2.")
-        // Restore state
+        // Restore state before super.onCreate, whose permission check already shows currentTab's
+        // fragment; the bottom navigation restores its own selection from the saved views.
         savedInstanceState?.let {
             Timber.d("[EditActive] savedInstanceState is exist")
             projectIndex = it.getInt("projectIndex")
             currentTab = it.getInt("currentTab")
             Timber.d("[EditActive] projectIndex = $projectIndex, currentTab = $currentTab" )
         }
+        super.onCreate(savedInstanceState)
+
+        Timber.d("[onCreate] start2.")
 
         initUI()
         viewModel.beatDetectProgress.observe(this, Observer {
