@@ -22,25 +22,22 @@ open class SingleLiveEvent<T> : MutableLiveData<T>() {
      * is not replayed on re-subscribe.
      */
     private val mPending = AtomicBoolean(false)
-    private val observers = mutableSetOf<Observer<in T>>()
     private val observerOwners = mutableMapOf<Observer<in T>, LifecycleOwner>()
     /**
-     * One LiveData observer fans each value out to every observer in the set.
+     * One LiveData observer fans each value out to every observer in the map.
      */
     private val internalObserver = Observer<T> { t ->
         if (mPending.compareAndSet(true, false)) {
-            observers.forEach {
+            observerOwners.keys.forEach {
                 it.onChanged(t)
             }
         }
     }
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
-        observers.add(observer)
         observerOwners[observer] = owner
         owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_DESTROY) {
-                observers.remove(observer)
                 observerOwners.remove(observer)
             }
         })
@@ -52,7 +49,6 @@ open class SingleLiveEvent<T> : MutableLiveData<T>() {
     }
 
     override fun removeObservers(owner: LifecycleOwner) {
-        observers.removeAll { observerOwners[it] == owner }
         observerOwners.values.removeAll { it == owner }
         super.removeObservers(owner)
         if (!hasObservers()) {
@@ -61,7 +57,6 @@ open class SingleLiveEvent<T> : MutableLiveData<T>() {
     }
 
     override fun removeObserver(observer: Observer<in T>) {
-        observers.remove(observer)
         observerOwners.remove(observer)
         super.removeObserver(observer)
     }
