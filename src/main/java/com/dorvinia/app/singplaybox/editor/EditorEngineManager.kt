@@ -3381,7 +3381,6 @@ class EditorEngineManager {
                     }
                     -2 -> {
                         Timber.d("Effect error while export")
-                        engine.stop()
                         exportListener?.onFinish(ExportResult.FAILURE)
                         stopExport()
                     }
