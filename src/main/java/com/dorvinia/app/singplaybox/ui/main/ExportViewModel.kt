@@ -337,7 +337,6 @@ class ExportViewModel(app: Application) : BaseEditorViewModel(app) {
                     fos.write(buf, 0, size)
                 }
                 Timber.d("[copyToMediaStore] end of input $fileSize")
-                fis.close()
                 fos.close()
                 // Parsing a plain path yields a Uri with no scheme, unlike the content Uri
                 // returned on Q and above.
