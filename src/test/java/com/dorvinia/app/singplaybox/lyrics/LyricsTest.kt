@@ -136,7 +136,10 @@ class LyricsTest {
         val text = editor.findViewById<TextView>(R.id.txt_plain_lyrics)
         assertEquals("la la\nna na", text.text.toString())
 
-        text.text = String("가나다".toByteArray(Charset.forName("EUC-KR")), Charsets.ISO_8859_1)
+        file.writeBytes("가나다".toByteArray(Charset.forName("EUC-KR")))
+        menu(editor, R.id.top_appbar_edit_lyrics, R.id.menu_edit_lyrics_open)
+        shadowOf(editor).receiveResult(shadowOf(editor).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        idle()
         menu(editor, R.id.top_appbar_edit_lyrics, R.id.menu_euc_kr)
         assertEquals("가나다", text.text.toString())
     }

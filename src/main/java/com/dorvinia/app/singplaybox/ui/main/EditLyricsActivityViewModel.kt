@@ -9,6 +9,8 @@ import androidx.lifecycle.Observer
 import com.dorvinia.app.singplaybox.model.LyricItem
 import com.dorvinia.app.singplaybox.ui.base.BaseViewModel
 import java.io.FileNotFoundException
+import java.nio.ByteBuffer
+import java.nio.charset.CharacterCodingException
 import timber.log.Timber
 
 class EditLyricsActivityViewModel(app: Application) : BaseViewModel(app) {
@@ -56,8 +58,14 @@ class EditLyricsActivityViewModel(app: Application) : BaseViewModel(app) {
             // file is caught and logged.
             context.contentResolver.openInputStream(uri)?.use {
                 // The whole file is read into memory and decoded as UTF-8 without splitting into
-                // lines, and the raw text replaces the editor content.
-                val strLyrics = it.readBytes().toString(Charsets.UTF_8)
+                // lines, and the raw text replaces the editor content. A file that is not UTF-8 is
+                // read byte for byte as ISO-8859-1, so that the EUC-KR menu can re-decode it.
+                val bytes = it.readBytes()
+                val strLyrics = try {
+                    Charsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(bytes)).toString()
+                } catch (e: CharacterCodingException) {
+                    bytes.toString(Charsets.ISO_8859_1)
+                }
 
                 Timber.d("Loaded Lyrics ================ ")
                 Timber.d(strLyrics)
