@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dorvinia.app.singplaybox.R
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
 /** The make-video tab's button that sends the project to the companion editing app. */
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper
 class CompanionSendTest {
     private val context = RuntimeEnvironment.getApplication()
     private val companion = SingPlayBoxPackageManager.PackageName.DorviNia.value
+    private lateinit var controller: ActivityController<EditActivity>
 
     @After
     fun tearDown() = DataRepository.getInstance(context).deinitialize()
@@ -48,7 +51,11 @@ class CompanionSendTest {
     /** The song project opened in the editor on the make-video tab, and its send button pressed. */
     private fun pressSend(): EditActivity {
         makeSongProject()
-        val activity = Robolectric.buildActivity(EditActivity::class.java).setup().get()
+        // FileProvider caches its roots for the process (one per test here), and an earlier test's
+        // folder would not hold this .kine
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        controller = Robolectric.buildActivity(EditActivity::class.java).setup()
+        val activity = controller.get()
         ShadowLooper.idleMainLooper()
         activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.menu_edit_video
         ShadowLooper.idleMainLooper()
@@ -82,6 +89,20 @@ class CompanionSendTest {
         assertTrue(kine.name.startsWith("SPB_") && kine.name.endsWith(".kine"))
         val names = ZipInputStream(kine.inputStream()).use { zip -> generateSequence { zip.nextEntry?.name }.toList() }
         assertTrue(names.toString(), names.any { it.endsWith(kine.nameWithoutExtension + ".kmproject") })
+    }
+
+    @Test
+    fun theEditorRecreatedAfterTheSendShowsOneProgressPopupThatStillSends() {
+        installCompanion(22525)
+        pressSend()
+        fun popups() = controller.get().supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<KMProjectShareProgressDialog>()
+        pumpUntil { File(context.getExternalFilesDir(null), "KmProject").walk().any { it.name.endsWith(".kine") } }
+        pumpUntil(1000) { false }
+        controller.recreate()
+        pumpUntil { popups().singleOrNull()?.isVisible == true }
+        popups().single().requireView().findViewById<View>(R.id.popup_btn_ok).performClick()
+        assertEquals(companion, shadowOf(controller.get()).nextStartedActivity.`package`)
     }
 
     @Test

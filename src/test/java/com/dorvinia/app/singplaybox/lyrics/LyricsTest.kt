@@ -247,6 +247,19 @@ class LyricsTest {
     }
 
     @Test
+    fun theLineMenuClosesWhenTheScreenIsRecreatedAndOpensAgain() {
+        synced(1000 to "one", 2000 to "two")
+        val controller = openSync()
+        row(controller.get(), 1).performClick(); idle()
+        row(controller.get(), 1).findViewById<View>(R.id.btn_lyric_edit).performClick(); idle()
+        controller.recreate(); idle()
+        assertEquals(null, controller.get().supportFragmentManager.findFragmentByTag("LyricsSubMenuSheet"))
+        lineMenu(controller.get(), 2, R.id.lyrics_submenu_delete_lyric_time)
+        controller.pause()
+        assertEquals(listOf(1000 to "one", -1 to "two"), lrc())
+    }
+
+    @Test
     fun clearLineTime() {
         synced(1000 to "one", 2000 to "two", 3000 to "three")
         val controller = openSync()

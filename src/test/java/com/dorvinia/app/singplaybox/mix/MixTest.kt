@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.slider.Slider
 import com.dorvinia.app.singplaybox.R
@@ -215,12 +216,17 @@ class MixTest {
 
     @Test
     fun theEditorComesBackOnTheMixTabWhenRecreated() {
-        openMix()
+        val before = openMix()
+        selectTake(before)
+        before.findViewById<View>(R.id.btn_record).performClick()
+        idle()
         controller.recreate()
         idle()
         val activity = controller.get()
         assertEquals(R.id.menu_record, activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId)
         assertTrue(activity.supportFragmentManager.fragments.single() is MixFragment)
+        val shown = generateSequence(activity.supportFragmentManager.fragments) { it.flatMap { f -> f.childFragmentManager.fragments }.ifEmpty { null } }
+        assertTrue(shown.flatten().none { it is BottomSheetDialogFragment })
     }
 
     @Test

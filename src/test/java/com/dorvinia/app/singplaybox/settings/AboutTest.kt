@@ -90,6 +90,16 @@ class AboutTest {
     }
 
     @Test
+    fun theLanguageSheetClosesWhenTheScreenIsRecreated() {
+        val controller = Robolectric.buildActivity(LanguageActivity::class.java).setup()
+        controller.get().findViewById<RecyclerView>(R.id.language_list).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        idle()
+        controller.recreate()
+        idle()
+        assertEquals(null, controller.get().supportFragmentManager.findFragmentByTag("LanguageConfirmSheet"))
+    }
+
+    @Test
     fun changeLanguageToKoreanAndBack() {
         // lifecycle 2.3's AndroidViewModelFactory keeps the first Application it met in a static (one per process on a
         // device, one per test here), and the choice is stored through the view model's context

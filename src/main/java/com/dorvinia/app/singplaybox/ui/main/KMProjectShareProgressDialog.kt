@@ -20,8 +20,8 @@ import com.dorvinia.app.singplaybox.R
  * popup_btn_ok and popup_icon, because every view is looked up here into a lateinit field.
  */
 class KMProjectShareProgressDialog(
-    private val layoutResId: Int,
-    private val listener: DialogActionListener?
+    private val layoutResId: Int = R.layout.km_project_share_progress_popup,
+    private val listener: DialogActionListener? = null
 ) : DialogFragment() {
 
     private lateinit var dialogView: View
@@ -30,6 +30,12 @@ class KMProjectShareProgressDialog(
     private lateinit var description: TextView
     private lateinit var btnOK: Button
     private lateinit var icon: ImageView
+
+    // The system rebuilds a shown dialog without the caller's listener, so that copy closes itself.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

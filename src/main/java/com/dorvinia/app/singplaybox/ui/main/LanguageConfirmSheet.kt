@@ -13,9 +13,16 @@ import com.dorvinia.app.singplaybox.R
  * Outcomes go only through listener: changeLanguage on confirm, cancel on the cancel button or on
  * any other cancel of the sheet.
  */
-class LanguageConfirmSheet(val language: String, val listener: LanguageSelectListener) : BottomSheetDialogFragment() {
+class LanguageConfirmSheet(val language: String = "", val listener: LanguageSelectListener? = null) : BottomSheetDialogFragment() {
     companion object {
         const val TAG = "LanguageConfirmSheet"
+    }
+
+    // The system rebuilds a shown sheet without the caller's language and listener, so that copy
+    // closes itself.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -34,11 +41,11 @@ class LanguageConfirmSheet(val language: String, val listener: LanguageSelectLis
         // shadows the property, so this.language is needed here.
         langToggle.text = String.format(language, this.language)
         langToggle.setOnClickListener {
-            listener.changeLanguage()
+            listener?.changeLanguage()
             dismiss()
         }
         langCancel.setOnClickListener {
-            listener.cancel()
+            listener?.cancel()
 
             dismiss()
         }
@@ -48,7 +55,7 @@ class LanguageConfirmSheet(val language: String, val listener: LanguageSelectLis
      * Back press or an outside tap cancels without either button, so report it as cancel too.
      */
     override fun onCancel(dialog: DialogInterface) {
-        listener.cancel()
+        listener?.cancel()
         super.onCancel(dialog)
     }
 

@@ -13,7 +13,7 @@ import com.dorvinia.app.singplaybox.R
  * Bottom sheet with four lyric actions. Each one calls the listener first and then closes the
  * sheet; cancel only closes it.
  */
-class LyricsSubMenuSheet(val listener: MenuSelectListener) : BottomSheetDialogFragment() {
+class LyricsSubMenuSheet(val listener: MenuSelectListener? = null) : BottomSheetDialogFragment() {
     interface MenuSelectListener {
         fun editLyric()
 
@@ -22,6 +22,12 @@ class LyricsSubMenuSheet(val listener: MenuSelectListener) : BottomSheetDialogFr
         fun deleteLyricSyncTime()
 
         fun deleteAllAfterLyricSyncTime()
+    }
+
+    // The system rebuilds a shown sheet without the caller's listener, so that copy closes itself.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
     }
 
     /**
@@ -40,19 +46,19 @@ class LyricsSubMenuSheet(val listener: MenuSelectListener) : BottomSheetDialogFr
         super.onViewCreated(view, savedInstanceState)
         view.run {
             findViewById<LinearLayout>(R.id.lyrics_submenu_edit_lyric_text).setOnClickListener {
-                listener.editLyric()
+                listener?.editLyric()
                 dismiss()
             }
             findViewById<LinearLayout>(R.id.lyrics_submenu_delete_lyric).setOnClickListener {
-                listener.deleteLyric()
+                listener?.deleteLyric()
                 dismiss()
             }
             findViewById<LinearLayout>(R.id.lyrics_submenu_delete_lyric_time).setOnClickListener {
-                listener.deleteLyricSyncTime()
+                listener?.deleteLyricSyncTime()
                 dismiss()
             }
             findViewById<LinearLayout>(R.id.lyrics_submenu_delete_lyric_all_next_times).setOnClickListener {
-                listener.deleteAllAfterLyricSyncTime()
+                listener?.deleteAllAfterLyricSyncTime()
                 dismiss()
             }
             findViewById<MaterialButton>(R.id.lyrics_submenu_cancel).setOnClickListener {

@@ -15,7 +15,7 @@ import com.dorvinia.app.singplaybox.R
 /**
  * Bottom sheet of range options. Each option calls its listener method and then closes the sheet.
  */
-class RecordSubMenuSheet(val listener: MenuSelectListener) : BottomSheetDialogFragment() {
+class RecordSubMenuSheet(val listener: MenuSelectListener? = null) : BottomSheetDialogFragment() {
 
     /**
      * These flags are read only in onViewCreated, so the disable calls must come before the
@@ -26,6 +26,12 @@ class RecordSubMenuSheet(val listener: MenuSelectListener) : BottomSheetDialogFr
     private var toStartEnable = true
     private var fromCurrentEnable = true
     private var toCurrentEnable = true
+
+    // The system rebuilds a shown sheet without the caller's listener, so that copy closes itself.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.record_submenu_sheet, container, false)
@@ -69,32 +75,32 @@ class RecordSubMenuSheet(val listener: MenuSelectListener) : BottomSheetDialogFr
 
         allRange.setOnClickListener {
             // The listener runs before dismiss, while the sheet is still attached.
-            listener.allRange()
+            listener?.allRange()
             dismiss()
         }
 
         sameDuration.setOnClickListener {
-            listener.sameRangeWithSelectedItem()
+            listener?.sameRangeWithSelectedItem()
             dismiss()
         }
 
         fromEnd.setOnClickListener {
-            listener.fromEndOfSelectedItem()
+            listener?.fromEndOfSelectedItem()
             dismiss()
         }
 
         toStart.setOnClickListener {
-            listener.fromStartOfSelectedItem()
+            listener?.fromStartOfSelectedItem()
             dismiss()
         }
 
         fromCurrent.setOnClickListener {
-            listener.fromCurrentPosition()
+            listener?.fromCurrentPosition()
             dismiss()
         }
 
         toCurrent.setOnClickListener {
-            listener.toCurrentPosition()
+            listener?.toCurrentPosition()
             dismiss()
         }
 
