@@ -397,11 +397,11 @@ class RecordFragmentViewModel(app: Application): BaseEditorViewModel(app){
             // Video needs the camera preview, and audio releases the camera.
             if(type == RecordItem.RecordType.VIDEO) {    //Video 선택시
                 if(_recording.value!!)  // 녹화중이면 취소 처리
-                    cancelVideoRecord()
+                    cancelAudioRecord()
                 startCameraPreview()
             } else{   // Audio 선택시
                 if(_recording.value==true) // 녹화중이면 취소 처리
-                    cancelAudioRecord()
+                    cancelVideoRecord()
                 stopCameraPreview()
             }
             _recordType.value= type
