@@ -131,7 +131,7 @@ class KMProjectManager {
                 // The intermediate file is also removed at JVM exit if zipping throws before the
                 // explicit delete.
                 projectFile.deleteOnExit()
-                HeaderDelimitedOutputStream(projectFile).run{
+                HeaderDelimitedOutputStream(projectFile).use { it.run {
                     // The four leading bytes and the int are written before any section. The
                     // sections follow in a fixed order: header, timeline, then FTRX with no
                     // payload.
@@ -143,7 +143,7 @@ class KMProjectManager {
                     writeSection(FOURCC_KHDR, projectHeaderBuffer)
                     writeSection(FOURCC_TLIN, kmProjectBuffer)
                     writeSection(FOURCC_FTRX, null)
-                }
+                }}
                 return true
             }
             Timber.e("Project buffer to share is null")
