@@ -82,4 +82,7 @@ class AudioPlayer(val context: Context) {
         }
     }
 
+    fun release() {
+        mediaPlayer.release()
+    }
 }

@@ -235,6 +235,7 @@ class AudioGalleryFragmentViewModel(val app: Application) : BaseViewModel(app) {
 
     override fun onCleared() {
         audioPlayer.stop()
+        audioPlayer.release()
         super.onCleared()
     }
 }
