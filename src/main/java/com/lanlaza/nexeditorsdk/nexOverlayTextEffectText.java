@@ -219,6 +219,7 @@ public final class nexOverlayTextEffectText extends nexOverlayImage {
         if (fontId == null) {
             this.bUserFontMode = false;
             this.fontId = null;
+            this.textImage.setTypeface(null, Typeface.BOLD);
             this.validDimensions = false;
             this.mUpdate = true;
         } else if (this.fontId != fontId) {
@@ -231,6 +232,7 @@ public final class nexOverlayTextEffectText extends nexOverlayImage {
                 if (lastIndexOf != -1 && fontId.substring(lastIndexOf).compareToIgnoreCase(".ttf") == 0 && new File(fontId).isFile()) {
                     this.bUserFontMode = true;
                     this.fontId = fontId;
+                    this.textImage.setTypeface(Typeface.createFromFile(fontId), Typeface.BOLD);
                     this.validDimensions = false;
                     this.mUpdate = true;
                     return;
@@ -241,6 +243,7 @@ public final class nexOverlayTextEffectText extends nexOverlayImage {
             if (nexFont.isLoadedFont(fontId)) {
                 this.bUserFontMode = false;
                 this.fontId = fontId;
+                this.textImage.setTypeface(nexFont.getFont(fontId).getTypeFace(), Typeface.BOLD);
                 this.validDimensions = false;
                 this.mUpdate = true;
             }
