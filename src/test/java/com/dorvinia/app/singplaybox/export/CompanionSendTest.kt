@@ -40,6 +40,9 @@ class CompanionSendTest {
     @After
     fun tearDown() = DataRepository.getInstance(context).deinitialize()
 
+    private fun popups() = controller.get().supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+        .filterIsInstance<KMProjectShareProgressDialog>()
+
     private fun installCompanion(version: Int) = shadowOf(context.packageManager).installPackage(PackageInfo().apply {
         packageName = companion
         versionCode = version
@@ -72,8 +75,7 @@ class CompanionSendTest {
         val activity = pressSend()
         var progress: KMProjectShareProgressDialog? = null
         pumpUntil {
-            progress = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-                .filterIsInstance<KMProjectShareProgressDialog>().firstOrNull()
+            progress = popups().firstOrNull()
             progress?.view?.findViewById<View>(R.id.popup_btn_ok)?.visibility == View.VISIBLE &&
                 File(context.getExternalFilesDir(null), "KmProject").walk().any { it.name.endsWith(".kine") }
         }
@@ -95,8 +97,6 @@ class CompanionSendTest {
     fun theEditorRecreatedAfterTheSendShowsOneProgressPopupThatStillSends() {
         installCompanion(22525)
         pressSend()
-        fun popups() = controller.get().supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-            .filterIsInstance<KMProjectShareProgressDialog>()
         pumpUntil { File(context.getExternalFilesDir(null), "KmProject").walk().any { it.name.endsWith(".kine") } }
         pumpUntil(1000) { false }
         controller.recreate()

@@ -97,10 +97,15 @@ class LyricsTest {
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    /** Taps a row, then its edit button, then the sheet's item. */
-    private fun lineMenu(activity: EditLyricsSyncActivity, position: Int, item: Int) {
+    /** Taps a row, then its edit button, which opens the line's sheet. */
+    private fun openLineMenu(activity: EditLyricsSyncActivity, position: Int) {
         row(activity, position).performClick(); idle()
         row(activity, position).findViewById<View>(R.id.btn_lyric_edit).performClick(); idle()
+    }
+
+    /** Opens the line's sheet and taps its item. */
+    private fun lineMenu(activity: EditLyricsSyncActivity, position: Int, item: Int) {
+        openLineMenu(activity, position)
         activity.supportFragmentManager.findFragmentByTag("LyricsSubMenuSheet")!!.requireView()
             .findViewById<View>(item).performClick()
         idle()
@@ -128,18 +133,20 @@ class LyricsTest {
     fun loadTextFileThenReDecodeAsEucKr() {
         val editor = Robolectric.buildActivity(EditLyricsActivity::class.java).setup().get()
         val file = File(context.cacheDir, "words.txt").apply { writeText("la la\nna na") }
-        menu(editor, R.id.top_appbar_edit_lyrics, R.id.menu_edit_lyrics_open)
-        val pick = shadowOf(editor).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
-        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        idle()
+        // Opens the file menu and picks the file; returns the pick request
+        fun load(): Intent {
+            menu(editor, R.id.top_appbar_edit_lyrics, R.id.menu_edit_lyrics_open)
+            val pick = shadowOf(editor).nextStartedActivityForResult
+            shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+            idle()
+            return pick.intent
+        }
+        assertEquals(Intent.ACTION_GET_CONTENT, load().action)
         val text = editor.findViewById<TextView>(R.id.txt_plain_lyrics)
         assertEquals("la la\nna na", text.text.toString())
 
         file.writeBytes("가나다".toByteArray(Charset.forName("EUC-KR")))
-        menu(editor, R.id.top_appbar_edit_lyrics, R.id.menu_edit_lyrics_open)
-        shadowOf(editor).receiveResult(shadowOf(editor).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        idle()
+        load()
         menu(editor, R.id.top_appbar_edit_lyrics, R.id.menu_euc_kr)
         assertEquals("가나다", text.text.toString())
     }
@@ -250,8 +257,7 @@ class LyricsTest {
     fun theLineMenuClosesWhenTheScreenIsRecreatedAndOpensAgain() {
         synced(1000 to "one", 2000 to "two")
         val controller = openSync()
-        row(controller.get(), 1).performClick(); idle()
-        row(controller.get(), 1).findViewById<View>(R.id.btn_lyric_edit).performClick(); idle()
+        openLineMenu(controller.get(), 1)
         controller.recreate(); idle()
         assertEquals(null, controller.get().supportFragmentManager.findFragmentByTag("LyricsSubMenuSheet"))
         lineMenu(controller.get(), 2, R.id.lyrics_submenu_delete_lyric_time)

@@ -126,6 +126,13 @@ class MixTest {
         return timeline
     }
 
+    /** Selects the take and presses record, which opens the range sheet. */
+    private fun openRecordSheet(activity: AppCompatActivity) {
+        selectTake(activity)
+        activity.findViewById<View>(R.id.btn_record).performClick()
+        idle()
+    }
+
     /** Selects the take and opens its menu item with the given label. */
     private fun openMenu(activity: AppCompatActivity, label: Int): View {
         selectTake(activity)
@@ -165,9 +172,7 @@ class MixTest {
     @Test
     fun recordingOverTheSelectedTakesRangeOpensTheRecordScreen() {
         val activity = openMix()
-        selectTake(activity)
-        activity.findViewById<View>(R.id.btn_record).performClick()
-        idle()
+        openRecordSheet(activity)
         val sheet = ShadowDialog.getLatestDialog()
         assertFalse(sheet.findViewById<View>(R.id.record_submenu_to_start).isEnabled)
         sheet.findViewById<View>(R.id.record_submenu_same_duration).performClick()
@@ -216,10 +221,7 @@ class MixTest {
 
     @Test
     fun theEditorComesBackOnTheMixTabWhenRecreated() {
-        val before = openMix()
-        selectTake(before)
-        before.findViewById<View>(R.id.btn_record).performClick()
-        idle()
+        openRecordSheet(openMix())
         controller.recreate()
         idle()
         val activity = controller.get()

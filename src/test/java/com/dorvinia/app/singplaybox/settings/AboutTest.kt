@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 
@@ -76,12 +77,17 @@ class AboutTest {
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").any { it.msg.startsWith("user property") && it.msg.endsWith("=tester-7") })
     }
 
+    /** Opens the language screen and taps the language at [position], which opens the confirm sheet. */
+    private fun pickLanguage(position: Int): ActivityController<LanguageActivity> {
+        val controller = Robolectric.buildActivity(LanguageActivity::class.java).setup()
+        controller.get().findViewById<RecyclerView>(R.id.language_list).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle()
+        return controller
+    }
+
     /** Picks the language at [position] on the language screen and confirms; returns the restart intent. */
     private fun chooseLanguage(position: Int): Intent {
-        val screen = Robolectric.buildActivity(LanguageActivity::class.java).setup().get()
-        val list = screen.findViewById<RecyclerView>(R.id.language_list)
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        idle()
+        val screen = pickLanguage(position).get()
         val sheet = (screen as FragmentActivity).supportFragmentManager.findFragmentByTag("LanguageConfirmSheet")!!
         sheet.requireView().findViewById<View>(R.id.language_change_confirm).performClick()
         idle()
@@ -91,9 +97,7 @@ class AboutTest {
 
     @Test
     fun theLanguageSheetClosesWhenTheScreenIsRecreated() {
-        val controller = Robolectric.buildActivity(LanguageActivity::class.java).setup()
-        controller.get().findViewById<RecyclerView>(R.id.language_list).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
-        idle()
+        val controller = pickLanguage(2)
         controller.recreate()
         idle()
         assertEquals(null, controller.get().supportFragmentManager.findFragmentByTag("LanguageConfirmSheet"))
